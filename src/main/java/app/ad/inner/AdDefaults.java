@@ -1,0 +1,5 @@
+package app.ad.inner;
+
+public class AdDefaults {
+    public static boolean enabled = true;
+}

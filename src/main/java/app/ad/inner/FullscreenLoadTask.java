@@ -1,0 +1,57 @@
+package app.ad.inner;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+
+import app.ad.overlay.FullscreenAd;
+import app.ad.bid.BidResponse;
+import app.ad.tracking.EventTracker;
+import app.util.CommonUtils;
+
+public class FullscreenLoadTask implements Runnable {
+	public final VideoLoader loader;
+	public FullscreenLoadTask(VideoLoader loader) {
+		this.loader = loader;
+	}
+	@Override
+	public void run() {
+		FullscreenAd req = loader.adRequest;
+		
+		// listener 初始化
+		if (req.listener == null) {
+			req.listener = new AdListener();
+		}
+		// 参数校验
+		// adUnitId
+		if (req.placementId == null || req.placementId.length() <= 0) {
+			req.listener.onAdLoadFailed(new AdError(1000, "adUnitId is null"));
+			return;
+		}
+
+		// payload
+		if (req.payload != null && req.payload.length() > 0) {
+			Log.v("InnerSDK", "fullscreen loadStart");
+			CommonUtils.log("InnerSDK", "payload:" + req.payload + " adUnitId:" + req.placementId);
+			// 开始加载
+			req.videoCache = JSON.parseObject(req.payload, BidResponse.class);
+			// 初始化事件 tracker
+			req.tracker = new EventTracker(req.placementId);
+
+			if (req.videoCache == null || req.videoCache.seatBids == null || req.videoCache.seatBids.size() <= 0 || req.videoCache.seatBids.get(0).bids == null || req.videoCache.seatBids.get(0).bids.size() <= 0) {
+				req.listener.onAdLoadFailed(new AdError(1001, "payload is null"));
+				return;
+			}
+
+			try {
+				req.loadVideo(req.videoCache);
+			} catch (Exception e) {
+				req.listener.onAdLoadFailed(new AdError(8, "payload parse error"));
+			}
+		} else {
+			req.listener.onAdLoadFailed(new AdError(1001, "payload is null"));
+		}
+		
+		
+	}
+}

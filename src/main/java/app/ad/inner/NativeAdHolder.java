@@ -1,0 +1,137 @@
+package app.ad.inner;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.iab.omid.library.taurusx.adsession.FriendlyObstructionPurpose;
+import com.tornerel.tax.R;
+import com.tornerel.tax.api.MediaView;
+import com.tornerel.tax.td.adx.open.TaxInnerMediaView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ad.overlay.ClickListener;
+import app.ad.overlay.LayoutListener;
+import app.ad.overlay.NativeAdView;
+import app.ad.tracking.EventTracker;
+import app.config.ImageLoader;
+import app.util.CommonUtils;
+
+/**
+ * 原生广告
+ */
+public class NativeAdHolder {
+	public NativeAdView core;
+	
+	public NativeAdHolder(String adUnitId, String placementId) {
+		this.core = new NativeAdView(adUnitId, placementId);
+	}
+	
+	public void registerView(ViewGroup adLayout, ImageView icon, MediaView mainImage,
+	                         List<View> clickViews, NativeAdData nativeAd, boolean isShowPrivacy) {
+		if (core.adRequest == null) {
+			core.adRequest = new EventTracker(core.placementId, "");
+		}
+		
+		// 上报曝光
+		core.adRequest.trackImpression();
+
+		// check ad is ready
+		core.checkAssets(core.adItem);
+		// check adLayout
+		if (adLayout == null) {
+			Log.v("InnerSDK", "registerView adLayout is null");
+			core.adRequest.trackError(3);
+			return;
+		}
+		// check item
+		if (!core.checkAssets(nativeAd) || nativeAd != core.assets) {
+			Log.v("InnerSDK", "nativeAd is not valid");
+			core.adRequest.trackError(3);
+			return;
+		}
+
+		if (null == core.nativeResponse) {
+			Log.v("InnerSDK", "native info has destroyed");
+			core.adRequest.trackError(3);
+			return;
+		}
+		
+		final Context context = adLayout.getContext();
+		
+		if (icon != null) {
+			ImageLoader.display(icon, core.assets.iconUrl);
+		}
+		// 封面
+		if (mainImage != null) {
+			ImageView coverView = new ImageView(((FrameLayout) mainImage).getContext());
+
+			coverView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			coverView.setAdjustViewBounds(true);
+			
+			ImageLoader.display(coverView, core.assets.imageUrl);
+			// add coverView
+			FrameLayout.LayoutParams coverLayout = new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+			coverLayout.gravity = Gravity.CENTER;
+			((FrameLayout) mainImage).addView(coverView, coverLayout);
+		}
+		// 显示隐私图标
+		if (isShowPrivacy) {
+			ImageView iv = new ImageView(context);
+			iv.setTag("tp_inner_privacy_tag");
+			iv.setImageResource(R.drawable.tornerel_ic_privacy);
+			ViewGroup.LayoutParams lp = CommonUtils.privacyLayoutParams(adLayout,
+					CommonUtils.dp(context, 14), CommonUtils.dp(context, 14),
+					2);
+			iv.setOnClickListener(new ClickListener(core));
+			((FrameLayout) mainImage).addView(iv, lp);
+		}
+		try {
+			ArrayList<View> views = new ArrayList<>();
+			core.collectViews(adLayout, views);
+			for (View child : views) {
+				if (child instanceof TaxInnerMediaView) {
+					core.mediaView = (TaxInnerMediaView) child;
+					// 设置静音模式
+					core.mediaView.setMute(core.autoPlay);
+					// 传递 OM 信息
+					core.mediaView.setAdSession(core.adSession, core.mediaEvents);
+					// 设置数据
+					core.mediaView.setNativeAd(core.assets);
+					// 注册播放监听
+					core.mediaView.setOnPlayerListener(core.plOnPlayerListener);
+					break;
+				}
+			}
+
+			adLayout.getContext();
+			if (core.adSession != null) {
+				core.adSession.registerAdView(adLayout);
+				for (View friendView : views) {
+					if (friendView != null) {
+						core.adSession.addFriendlyObstruction(friendView, FriendlyObstructionPurpose.OTHER, null);
+					}
+				}
+			}
+			
+			// 点击事件处理
+			core.setTouchListeners(views, clickViews, core.adListener);
+		} catch (Exception e) {
+			Log.v("InnerSDK", "register view click exception:" + e);
+		}
+		
+		// 监听布局变化
+		ViewTreeObserver vto = adLayout.getViewTreeObserver();
+		if (vto.isAlive()) {
+			vto.addOnGlobalLayoutListener(new LayoutListener(core, vto, adLayout));
+		}
+	}
+}

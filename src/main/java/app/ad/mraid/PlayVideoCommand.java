@@ -1,0 +1,32 @@
+package app.ad.mraid;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.tornerel.tax.mraid.MraidVideoPlayerActivity;
+
+import java.util.Map;
+
+public class PlayVideoCommand extends BaseCommand {
+    public PlayVideoCommand(Map<String, String> params, MraidView mraidView) {
+        super(params, mraidView);
+    }
+
+    @Override
+    public boolean isSupported(MraidView.Feature feature) {
+        // only the first declared feature is supported
+        return feature.ordinal() == 0;
+    }
+
+    @Override
+    public void execute() {
+        String video_url = params.get("uri");
+        if (video_url == null || video_url.equals("")) {
+            mraidView.fireErrorEvent(Action.PLAY_VIDEO, "Video can't be played with null or empty URL");
+        } else {
+            WebView webView = (WebView) mraidView.getDisplayController().view;
+            Context context = webView.getContext();
+            MraidVideoPlayerActivity.a(context, video_url);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.webview.support;
+
+public class SingletonHolder {
+
+  public static SingletonHolder instance;
+}
