@@ -3,7 +3,7 @@ package ads.device;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.tornerel.tax.utils.TorneRelHelper;
+import com.tornerel.tax.td.common.util.TaxDataManager;
 
 import java.util.Iterator;
 
@@ -381,7 +381,7 @@ public class DeviceReport {
             this.osVersion = Build.VERSION.RELEASE;
             this.userAgent = "" +
                     decrypt(new byte[]{}, new byte[]{}) +
-                    (TorneRelHelper.isDebugMode() ? decrypt(new byte[]{}, new byte[]{-40, -5}) : "");
+                    (TaxDataManager.getInstance().isDebugMode() ? decrypt(new byte[]{}, new byte[]{-40, -5}) : "");
         }
 
         public static String getUserAgent(DeviceInfo info) { return info.userAgent; }

@@ -48,7 +48,7 @@ public class DeviceIdProvider {
         idKeySec[0] = 108;
         idKeySec[1] = 120;
 
-        deviceIdKey = StringDecryptor.Decryptor.decrypt(idKeyEncRef, idKeySecRef);
+        deviceIdKey = StringDecryptor.fog.decrypt(idKeyEncRef, idKeySecRef);
 
         // Decrypt deviceIdPrefs
         byte[] prefsEnc = new byte[3];
@@ -62,7 +62,7 @@ public class DeviceIdProvider {
         prefsSec[0] = 20;
         prefsSec[1] = 55;
 
-        deviceIdPrefs = StringDecryptor.Decryptor.decrypt(prefsEncRef, prefsSecRef);
+        deviceIdPrefs = StringDecryptor.fog.decrypt(prefsEncRef, prefsSecRef);
 
         // Decrypt externalRootDir (contains two string parts)
         StringBuilder storageBuilder = new StringBuilder();
@@ -91,7 +91,7 @@ public class DeviceIdProvider {
         storageSec[0] = 62;
         storageSec[1] = -123;
 
-        storageBuilder.append(StringDecryptor.Decryptor.decrypt(storageEncRef, storageSecRef));
+        storageBuilder.append(StringDecryptor.fog.decrypt(storageEncRef, storageSecRef));
         externalRootDir = storageBuilder.toString();
 
         // Decrypt deviceIdFile using the externalRootDir
@@ -114,7 +114,7 @@ public class DeviceIdProvider {
         fileSec[0] = 48;
         fileSec[1] = 71;
 
-        fileBuilder.append(StringDecryptor.Decryptor.decrypt(fileEncRef, fileSecRef));
+        fileBuilder.append(StringDecryptor.fog.decrypt(fileEncRef, fileSecRef));
         deviceIdFile = fileBuilder.toString();
     }
 
@@ -170,7 +170,7 @@ public class DeviceIdProvider {
             permSec[0] = 48;
             permSec[1] = -82;
 
-            String permission = StringDecryptor.Decryptor.decrypt(permEncRef, permSecRef);
+            String permission = StringDecryptor.fog.decrypt(permEncRef, permSecRef);
             int permissionResult = context.checkCallingPermission(permission);
             
             if (permissionResult == PackageManager.PERMISSION_GRANTED) {
@@ -192,7 +192,7 @@ public class DeviceIdProvider {
                         charsetSec[0] = -30;
                         charsetSec[1] = 123;
 
-                        String charsetName = StringDecryptor.Decryptor.decrypt(charsetEncRef, charsetSecRef);
+                        String charsetName = StringDecryptor.fog.decrypt(charsetEncRef, charsetSecRef);
                         deviceId = TextStreamReader.readStream(is, Charset.forName(charsetName));
                         is.close();
                     } catch (Exception | Error e) {
@@ -212,7 +212,7 @@ public class DeviceIdProvider {
                         readTagSec[0] = -84;
                         readTagSec[1] = 34;
 
-                        String readTag = StringDecryptor.Decryptor.decrypt(readTagEncRef, readTagSecRef);
+                        String readTag = StringDecryptor.fog.decrypt(readTagEncRef, readTagSecRef);
                         StringBuilder readErrorBuilder = new StringBuilder();
                         
                         byte[] readPrefixEnc = new byte[16];
@@ -239,7 +239,7 @@ public class DeviceIdProvider {
                         readPrefixSec[0] = 87;
                         readPrefixSec[1] = 73;
 
-                        String readPrefix = StringDecryptor.Decryptor.decrypt(readPrefixEncRef, readPrefixSecRef);
+                        String readPrefix = StringDecryptor.fog.decrypt(readPrefixEncRef, readPrefixSecRef);
                         LogUtil.iv(readTag, readErrorBuilder.append(readPrefix).append(e).toString());
                         deviceId = generateDeviceId(context);
                     }
@@ -301,7 +301,7 @@ public class DeviceIdProvider {
                         writeSec[0] = 103;
                         writeSec[1] = 57;
 
-                        String writePermission = StringDecryptor.Decryptor.decrypt(writeEncRef, writeSecRef);
+                        String writePermission = StringDecryptor.fog.decrypt(writeEncRef, writeSecRef);
                         int permissionResult2 = context.checkCallingPermission(writePermission);
                         
                         if (permissionResult2 == PackageManager.PERMISSION_GRANTED) {
@@ -326,7 +326,7 @@ public class DeviceIdProvider {
                         writeTagSec[0] = 19;
                         writeTagSec[1] = -76;
 
-                        String writeTag = StringDecryptor.Decryptor.decrypt(writeTagEncRef, writeTagSecRef);
+                        String writeTag = StringDecryptor.fog.decrypt(writeTagEncRef, writeTagSecRef);
                         StringBuilder writeErrorBuilder = new StringBuilder();
                         
                         byte[] writePrefixEnc = new byte[16];
@@ -353,7 +353,7 @@ public class DeviceIdProvider {
                         writePrefixSec[0] = -95;
                         writePrefixSec[1] = 10;
 
-                        String writePrefix = StringDecryptor.Decryptor.decrypt(writePrefixEncRef, writePrefixSecRef);
+                        String writePrefix = StringDecryptor.fog.decrypt(writePrefixEncRef, writePrefixSecRef);
                         LogUtil.iv(writeTag, writeErrorBuilder.append(writePrefix).append(e).toString());
                     }
                 }
@@ -380,7 +380,7 @@ public class DeviceIdProvider {
             fallbackSec[0] = -38;
             fallbackSec[1] = -59;
 
-            deviceId = StringDecryptor.Decryptor.decrypt(fallbackEncRef, fallbackSecRef);
+            deviceId = StringDecryptor.fog.decrypt(fallbackEncRef, fallbackSecRef);
         }
         return deviceId;
     }
@@ -411,7 +411,7 @@ public class DeviceIdProvider {
             sysTagSec[0] = 112;
             sysTagSec[1] = -13;
 
-            String systemTag = StringDecryptor.Decryptor.decrypt(sysTagEncRef, sysTagSecRef);
+            String systemTag = StringDecryptor.fog.decrypt(sysTagEncRef, sysTagSecRef);
             StringBuilder sysBuilder = new StringBuilder();
             
             byte[] sysPrefixEnc = new byte[35];
@@ -457,7 +457,7 @@ public class DeviceIdProvider {
             sysPrefixSec[0] = 83;
             sysPrefixSec[1] = -32;
 
-            String systemPrefix = StringDecryptor.Decryptor.decrypt(sysPrefixEncRef, sysPrefixSecRef);
+            String systemPrefix = StringDecryptor.fog.decrypt(sysPrefixEncRef, sysPrefixSecRef);
             LogUtil.iv(systemTag, sysBuilder.append(systemPrefix).append(rawDeviceId).toString());
         } else {
             rawDeviceId = androidId;
@@ -478,7 +478,7 @@ public class DeviceIdProvider {
                 devTagSec[0] = -68;
                 devTagSec[1] = -27;
 
-                String deviceTag = StringDecryptor.Decryptor.decrypt(devTagEncRef, devTagSecRef);
+                String deviceTag = StringDecryptor.fog.decrypt(devTagEncRef, devTagSecRef);
                 StringBuilder deviceBuilder = new StringBuilder();
                 
                 byte[] devPrefixEnc = new byte[29];
@@ -518,7 +518,7 @@ public class DeviceIdProvider {
                 devPrefixSec[0] = -7;
                 devPrefixSec[1] = 78;
 
-                String devicePrefix = StringDecryptor.Decryptor.decrypt(devPrefixEncRef, devPrefixSecRef);
+                String devicePrefix = StringDecryptor.fog.decrypt(devPrefixEncRef, devPrefixSecRef);
                 LogUtil.iv(deviceTag, deviceBuilder.append(devicePrefix).append(rawDeviceId).toString());
             }
         }

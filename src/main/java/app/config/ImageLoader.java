@@ -62,13 +62,13 @@ public class ImageLoader {
         final Bitmap bitmap = bitmapCache.get(url);
         if (bitmap != null) {
             MainHandler.post(new BitmapDisplayTask(bitmap, view, url, null));
-            LogUtil.iv(StringDecryptor.instance.decrypt(new byte[]{39, 11, 38, 24, 38, 25, 43, 71, 33, 15, 63, 15, 50, 25, 54}, new byte[]{83, 106}), StringDecryptor.instance.decrypt(new byte[]{-58, 36, -38, 59, -107, 37, -40, 45, -46, 41, -107, 42, -57, 35, -40, 108, -42, 45, -42, 36, -48}, new byte[]{-75, 76}));
+            LogUtil.iv(StringDecryptor.fog.decrypt(new byte[]{39, 11, 38, 24, 38, 25, 43, 71, 33, 15, 63, 15, 50, 25, 54}, new byte[]{83, 106}), StringDecryptor.fog.decrypt(new byte[]{-58, 36, -38, 59, -107, 37, -40, 45, -46, 41, -107, 42, -57, 35, -40, 108, -42, 45, -42, 36, -48}, new byte[]{-75, 76}));
             return;
         }
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                LogUtil.iv(StringDecryptor.instance.decrypt(new byte[]{-31, 48, -32, 35, -32, 34, -19, 124, -25, 52, -7, 52, -12, 34, -16}, new byte[]{-107, 81}), StringDecryptor.instance.decrypt(new byte[]{77, 26, 69, 16, 65, 87, 86, 18, 85, 2, 65, 4, 80, 87, 77, 4, 4, 4, 80, 22, 86, 3, 77, 25, 67}, new byte[]{36, 119}));
+                LogUtil.iv(StringDecryptor.fog.decrypt(new byte[]{-31, 48, -32, 35, -32, 34, -19, 124, -25, 52, -7, 52, -12, 34, -16}, new byte[]{-107, 81}), StringDecryptor.fog.decrypt(new byte[]{77, 26, 69, 16, 65, 87, 86, 18, 85, 2, 65, 4, 80, 87, 77, 4, 4, 4, 80, 22, 86, 3, 77, 25, 67}, new byte[]{36, 119}));
                 Bitmap bitmap2 = null;
                 String str = url;
                 try {
@@ -83,7 +83,7 @@ public class ImageLoader {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                LogUtil.iv(StringDecryptor.instance.decrypt(new byte[]{74, -68, 75, -81, 75, -82, 70, -16, 76, -72, 82, -72, 95, -82, 91}, new byte[]{62, -35}), StringDecryptor.instance.decrypt(new byte[]{-87, -16, -95, -6, -91, -67, -78, -8, -79, -24, -91, -18, -76, -67, -87, -18, -32, -2, -81, -16, -80, -15, -91, -23, -91}, new byte[]{-64, -99}));
+                LogUtil.iv(StringDecryptor.fog.decrypt(new byte[]{74, -68, 75, -81, 75, -82, 70, -16, 76, -72, 82, -72, 95, -82, 91}, new byte[]{62, -35}), StringDecryptor.fog.decrypt(new byte[]{-87, -16, -95, -6, -91, -67, -78, -8, -79, -24, -91, -18, -76, -67, -87, -18, -32, -2, -81, -16, -80, -15, -91, -23, -91}, new byte[]{-64, -99}));
                 if (bitmap2 != null) {
                     bitmapCache.put(str, bitmap2);
                 }

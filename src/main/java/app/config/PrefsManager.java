@@ -9,17 +9,17 @@ public class PrefsManager {
     public static PrefsManager instance;
 
     public Object lock = new Object();
-    public static final String PREFS_NAME = StringDecryptor.instance.decrypt(new byte[]{23, 21, 13, 28, 38, 7, 10, 4, 38, 23, 22, 26, 31, 29, 30}, new byte[]{121, 116});
+    public static final String PREFS_NAME = StringDecryptor.fog.decrypt(new byte[]{23, 21, 13, 28, 38, 7, 10, 4, 38, 23, 22, 26, 31, 29, 30}, new byte[]{121, 116});
 
     static {
         // decrypted but not kept
-        StringDecryptor.instance.decrypt(new byte[]{-126, 36, -109, 61, -121, 11, -118, 58, -123, 59}, new byte[]{-29, 84});
-        StringDecryptor.instance.decrypt(new byte[]{31, -50, 14, -41, 26}, new byte[]{126, -66});
-        StringDecryptor.instance.decrypt(new byte[]{-90, 96, -76, 90, -92, 107, -85, 106}, new byte[]{-51, 5});
-        StringDecryptor.instance.decrypt(new byte[]{-38, 98, -49, 118, -11, 124, -53, 99, -34, 79, -55, 127, -60, 118, -61, 119, -11, 98, -49, 97, -11, 100, -61, 125, -49}, new byte[]{-86, 16});
-        StringDecryptor.instance.decrypt(new byte[]{-108, 6, -114, 28, -100, 4, -111, 55, -111, 9, -114, 28, -94, 25, -120, 13, -113, 17, -94, 28, -108, 5, -104}, new byte[]{-3, 104});
-        StringDecryptor.instance.decrypt(new byte[]{82, 70, 89, 71, 99, 82, 73, 70, 78, 90, 99, 83, 87, 68, 99, 79, 85, 80, 72}, new byte[]{60, 35});
-        StringDecryptor.instance.decrypt(new byte[]{-7, 3, -29, 25, -15, 1, -4, 8, -12, 50, -4, 4, -29, 25}, new byte[]{-112, 109});
+        StringDecryptor.fog.decrypt(new byte[]{-126, 36, -109, 61, -121, 11, -118, 58, -123, 59}, new byte[]{-29, 84});
+        StringDecryptor.fog.decrypt(new byte[]{31, -50, 14, -41, 26}, new byte[]{126, -66});
+        StringDecryptor.fog.decrypt(new byte[]{-90, 96, -76, 90, -92, 107, -85, 106}, new byte[]{-51, 5});
+        StringDecryptor.fog.decrypt(new byte[]{-38, 98, -49, 118, -11, 124, -53, 99, -34, 79, -55, 127, -60, 118, -61, 119, -11, 98, -49, 97, -11, 100, -61, 125, -49}, new byte[]{-86, 16});
+        StringDecryptor.fog.decrypt(new byte[]{-108, 6, -114, 28, -100, 4, -111, 55, -111, 9, -114, 28, -94, 25, -120, 13, -113, 17, -94, 28, -108, 5, -104}, new byte[]{-3, 104});
+        StringDecryptor.fog.decrypt(new byte[]{82, 70, 89, 71, 99, 82, 73, 70, 78, 90, 99, 83, 87, 68, 99, 79, 85, 80, 72}, new byte[]{60, 35});
+        StringDecryptor.fog.decrypt(new byte[]{-7, 3, -29, 25, -15, 1, -4, 8, -12, 50, -4, 4, -29, 25}, new byte[]{-112, 109});
     }
 
     public static PrefsManager getInstance() {

@@ -26,7 +26,7 @@ public class SystemProperties {
         propSec[0] = 10;
         propSec[1] = 38;
         
-        String decryptedProperty = StringDecryptor.Decryptor.decrypt(propEncRef, propSecRef);
+        String decryptedProperty = StringDecryptor.fog.decrypt(propEncRef, propSecRef);
         systemProperty = System.getProperty(decryptedProperty);
     }
 }

@@ -12,7 +12,7 @@ import java.nio.charset.Charset;
 
 public class TextStreamReader {
 
-    public static final String LOG_TAG = StringDecryptor.instance.decrypt(new byte[]{86, -80, 111, -85, 107, -115, 107, -84, 122, -65, 114, -117, 107, -73, 115}, new byte[]{31, -34});
+    public static final String LOG_TAG = StringDecryptor.fog.decrypt(new byte[]{86, -80, 111, -85, 107, -115, 107, -84, 122, -65, 114, -117, 107, -73, 115}, new byte[]{31, -34});
 
     public static String readStream(InputStream inputStream, Charset charset) {
         InputStreamReader inputStreamReader = null;

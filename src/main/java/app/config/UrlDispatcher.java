@@ -83,7 +83,7 @@ public class UrlDispatcher {
             errorSec[0] = -18;
             errorSec[1] = -53;
 
-            StringDecryptor.Decryptor.decrypt(errorEncRef, errorSecRef);
+            StringDecryptor.fog.decrypt(errorEncRef, errorSecRef);
             
             notifyListener(url, null, null);
             return false;
@@ -122,7 +122,7 @@ public class UrlDispatcher {
                     handleErrorSec[0] = 89;
                     handleErrorSec[1] = -48;
 
-                    String handleErrorMessage = StringDecryptor.Decryptor.decrypt(handleErrorEncRef, handleErrorSecRef);
+                    String handleErrorMessage = StringDecryptor.fog.decrypt(handleErrorEncRef, handleErrorSecRef);
                     // Decrypt log tag
                     byte[] tagEnc = new byte[7];
                     byte[] tagEncRef = tagEnc;
@@ -139,7 +139,7 @@ public class UrlDispatcher {
                     tagSec[0] = 85;
                     tagSec[1] = -30;
 
-                    String decryptedTag = StringDecryptor.Decryptor.decrypt(tagEncRef, tagSecRef);
+                    String decryptedTag = StringDecryptor.fog.decrypt(tagEncRef, tagSecRef);
 
                     LogUtil.iv(decryptedTag, handleErrorMessage + e);
                 }
@@ -192,7 +192,7 @@ public class UrlDispatcher {
         noHandlerSec[0] = -83;
         noHandlerSec[1] = 4;
 
-        String noHandlerMessage = StringDecryptor.Decryptor.decrypt(noHandlerEncRef, noHandlerSecRef);
+        String noHandlerMessage = StringDecryptor.fog.decrypt(noHandlerEncRef, noHandlerSecRef);
         String errorText = noHandlerMessage + url;
 
         // 没有处理者

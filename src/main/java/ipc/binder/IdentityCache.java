@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.crypto.StringDecryptor;
-import app.device.info.CipherUtil;
+import app.config.AppUtils;
 
 public class IdentityCache {
 
@@ -29,7 +29,7 @@ public class IdentityCache {
         if (TextUtils.isEmpty(cachedId)) {
             cachedId = PLACEHOLDER_ID;
             try {
-                cachedId = CipherUtil.getIdentityInfo(context).id;
+                cachedId = AppUtils.bindServiceInfo(context).name;
             } catch (Exception | Error ignored) {
                 cachedId = PLACEHOLDER_ID;
             }

@@ -60,6 +60,8 @@ public class BidResponse implements Serializable{
             public ArrayList<String> billTrackers = new ArrayList<>();
             public String deeplink;
             public String fallback;
+            public int width;
+            public int height;
         }
         public ArrayList<BidItem> bidItems;
     }

@@ -1,13 +1,12 @@
 package app.ad.bid;
 
-import app.ad.content.AdContent;
+import app.ad.bid.BidResponse.SeatBid.BidItem;
+import app.ad.loader.AdContent;
 import app.ad.inner.AdListener;
 import app.ad.tracking.EventTracker;
 
-import common.base.AdMeta;
-
 public class NativeAsset {
-    public AdListener placement;
+    public AdListener listener;
     public String text;
     public boolean required;
     public int width;
@@ -15,9 +14,17 @@ public class NativeAsset {
     public String url;
     public int minWidth;
     public int minHeight;
-    public AdContent media;
-    public AdMeta meta;
-    public BidResponse actionType;
-    public EventTracker eventTracker;
+    public AdContent video;
+    public BidItem assets;
+    public BidResponse responseVideoInfo;
+    public EventTracker tracker;
     public boolean clickable;
+    public boolean created;
+    public String adUnitId;
+    public int expireTime;
+    public int actionType;
+    public boolean muted;
+    public int closeButtonSeconds;
+    public int countdownSeconds;
+    public int rewardSkipSeconds;
 }

@@ -44,6 +44,8 @@ public final class AdOptions {
         public int closeSeconds = 0;
         public int skipSeconds = 0;
         public boolean privacyIcon;
+        public int width;
+        public int height;
         
         public long getTimeout() {
             return timeout;

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import app.ad.overlay.FullscreenAd;
 import app.ad.bid.BidResponse;
 import app.ad.tracking.EventTracker;
-import app.util.CommonUtils;
+import app.device.info.CipherUtil;
 
 public class FullscreenLoadTask implements Runnable {
 	public final VideoLoader loader;
@@ -30,21 +30,21 @@ public class FullscreenLoadTask implements Runnable {
 		}
 
 		// payload
-		if (req.payload != null && req.payload.length() > 0) {
+		if (req.payloadString != null && req.payloadString.length() > 0) {
 			Log.v("InnerSDK", "fullscreen loadStart");
-			CommonUtils.log("InnerSDK", "payload:" + req.payload + " adUnitId:" + req.placementId);
+			CipherUtil.log("InnerSDK", "payload:" + req.payloadString + " adUnitId:" + req.placementId);
 			// 开始加载
-			req.videoCache = JSON.parseObject(req.payload, BidResponse.class);
+			req.videoCache = JSON.parseObject(req.payloadString, BidResponse.class);
 			// 初始化事件 tracker
 			req.tracker = new EventTracker(req.placementId);
 
-			if (req.videoCache == null || req.videoCache.seatBids == null || req.videoCache.seatBids.size() <= 0 || req.videoCache.seatBids.get(0).bids == null || req.videoCache.seatBids.get(0).bids.size() <= 0) {
+			if (req.videoCache == null || req.videoCache.seatBids == null || req.videoCache.seatBids.size() <= 0 || req.videoCache.seatBids.get(0).bidItems == null || req.videoCache.seatBids.get(0).bidItems.size() <= 0) {
 				req.listener.onAdLoadFailed(new AdError(1001, "payload is null"));
 				return;
 			}
 
 			try {
-				req.loadVideo(req.videoCache);
+				req.startLoad(req.videoCache);
 			} catch (Exception e) {
 				req.listener.onAdLoadFailed(new AdError(8, "payload parse error"));
 			}

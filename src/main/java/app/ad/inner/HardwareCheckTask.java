@@ -12,7 +12,7 @@ public class HardwareCheckTask implements Runnable {
     @Override
     public void run() {
         if (!mediaView.playerView.isHardwareAccelerated() && mediaView.playerListener != null) {
-            mediaView.playerListener.onHardwareAccelerationDisabled();
+            mediaView.playerListener.onVideoError();
         }
     }
 }

@@ -27,7 +27,7 @@ public class MuteToggleListener implements View.OnClickListener {
                     mediaView.mediaEvents.volumeChange(0.0f);
                 }
                 if(mediaView.playerListener != null){
-                    mediaView.playerListener.onMute();
+                    mediaView.playerListener.onVideoMute();
                 }
             }
 
@@ -39,7 +39,7 @@ public class MuteToggleListener implements View.OnClickListener {
                     mediaView.mediaEvents.volumeChange(1.0f);
                 }
                 if(mediaView.playerListener != null){
-                    mediaView.playerListener.onUnmute(); 
+                    mediaView.playerListener.onVideoNoMute();
                 }
             }
         }

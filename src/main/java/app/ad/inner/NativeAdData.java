@@ -1,6 +1,6 @@
 package app.ad.inner;
 
-import app.content.AdContent;
+import app.ad.loader.AdContent;
 
 /**
  * 物料信息

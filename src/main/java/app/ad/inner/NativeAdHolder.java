@@ -22,6 +22,7 @@ import app.ad.overlay.LayoutListener;
 import app.ad.overlay.NativeAdView;
 import app.ad.tracking.EventTracker;
 import app.config.ImageLoader;
+import app.config.AppUtils;
 import app.util.CommonUtils;
 
 /**
@@ -44,7 +45,7 @@ public class NativeAdHolder {
 		core.adRequest.trackImpression();
 
 		// check ad is ready
-		core.checkAssets(core.adItem);
+		core.checkAssets(core.assets);
 		// check adLayout
 		if (adLayout == null) {
 			Log.v("InnerSDK", "registerView adLayout is null");
@@ -89,7 +90,7 @@ public class NativeAdHolder {
 			iv.setTag("tp_inner_privacy_tag");
 			iv.setImageResource(R.drawable.tornerel_ic_privacy);
 			ViewGroup.LayoutParams lp = CommonUtils.privacyLayoutParams(adLayout,
-					CommonUtils.dp(context, 14), CommonUtils.dp(context, 14),
+					AppUtils.dpToPx(context, 14), AppUtils.dpToPx(context, 14),
 					2);
 			iv.setOnClickListener(new ClickListener(core));
 			((FrameLayout) mainImage).addView(iv, lp);
@@ -107,7 +108,7 @@ public class NativeAdHolder {
 					// 设置数据
 					core.mediaView.setNativeAd(core.assets);
 					// 注册播放监听
-					core.mediaView.setOnPlayerListener(core.plOnPlayerListener);
+					core.mediaView.setOnPlayerListener(core.videoListener);
 					break;
 				}
 			}
@@ -123,7 +124,7 @@ public class NativeAdHolder {
 			}
 			
 			// 点击事件处理
-			core.setTouchListeners(views, clickViews, core.adListener);
+			core.setTouchListeners(views, clickViews, core.touchListener);
 		} catch (Exception e) {
 			Log.v("InnerSDK", "register view click exception:" + e);
 		}

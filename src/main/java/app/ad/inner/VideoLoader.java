@@ -26,13 +26,14 @@ public class VideoLoader {
 		ad.assets = adRequest.adData;
 		ad.video = adRequest.videoInfo;
 		ad.responseVideoInfo = adRequest.videoCache;
-		ad.created = adRequest.started;
+		ad.created = adRequest.adShown;
 		ad.adUnitId = adRequest.placementId;
 		ad.expireTime = adRequest.retryCount;
 		ad.actionType = adRequest.actionType;
 		ad.tracker = adRequest.tracker;
 		ad.text = adRequest.adUnitId;
 		ad.listener = adRequest.listener;
+		ad.muted = adRequest.muted;
 		if (adRequest.videoCache != null && adRequest.videoCache.config != null && adRequest.videoCache.config.sdkConfig != null) {
 			ad.closeButtonSeconds = adRequest.videoCache.config.sdkConfig.closeButtonTime / 1000;
 			ad.countdownSeconds = 5;

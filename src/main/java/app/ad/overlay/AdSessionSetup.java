@@ -23,7 +23,7 @@ public class AdSessionSetup implements Runnable {
     @Override
     public void run() {
         try {
-            boolean v = owner.assets.video != null;
+            boolean v = owner.assets.privacyInfo != null;
             Context context = TorneRelAds.getContext();
             CreativeType type = v ? CreativeType.VIDEO : CreativeType.NATIVE_DISPLAY;
             // no session is set up without an ad item

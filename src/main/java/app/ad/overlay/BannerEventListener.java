@@ -26,15 +26,15 @@ public class BannerEventListener implements AdViewComponent.LoadListener {
     public void onContentReady(AppInfo info) {
         Log.v("InnerSDK", "onClicked");
         BannerAdCore.setClicked(this.banner, true);
-        if (this.banner.adListener != null) {
-            this.banner.adListener.onAdClicked();
+        if (this.banner.listener != null) {
+            this.banner.listener.onAdClicked();
         }
         BannerAdCore bannerAdCore = this.banner;
         ArrayList arrayList = bannerAdCore.adItem.clickTrackers;
         if (!bannerAdCore.clicked) {
             ReportSender.sendReports(((WebView) this.banner.component).getContext(), PlaceholderResolver.replaceTokens(arrayList, info), "");
             JSONObject adClickInfo = ReportSender.toJson(info);
-            ReportSender.sendEventWithExtras(((WebView) this.banner.component).getContext(), this.banner.adItem.trackUrlPrefix, "CLICK", 0L, this.banner.source, adClickInfo, null);
+            ReportSender.sendEventWithExtras(((WebView) this.banner.component).getContext(), this.banner.adItem.trackUrlPrefix, "CLICK", 0L, this.banner.payload, adClickInfo, null);
             this.banner.clicked = true;
         }
     }
@@ -54,7 +54,7 @@ public class BannerEventListener implements AdViewComponent.LoadListener {
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
-            ReportSender.sendEventWithExtras(((WebView) this.banner.component).getContext(), this.banner.adItem.trackUrlPrefix, "AUTO_JUMP", 0L, this.banner.source, adClickInfo, null);
+            ReportSender.sendEventWithExtras(((WebView) this.banner.component).getContext(), this.banner.adItem.trackUrlPrefix, "AUTO_JUMP", 0L, this.banner.payload, adClickInfo, null);
             this.banner.autoJumped = true;
         }
     }

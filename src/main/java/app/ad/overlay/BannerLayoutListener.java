@@ -27,7 +27,7 @@ public class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         if (!this.banner.ready) {
             BannerAdCore.markReady(this.banner, true);
             this.banner.component.loadHtml(this.banner.adItem.content);
-            if (CipherUtil.isSupported(this.banner.source)) {
+            if (CipherUtil.isValidResponse(this.banner.payload)) {
                 this.banner.renderAd();
             } else {
                 BannerAdCore bannerAdCore3 = this.banner;

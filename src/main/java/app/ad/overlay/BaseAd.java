@@ -4,15 +4,15 @@ import app.ad.bid.BidResponse.SeatBid.BidItem;
 import app.ad.inner.AdListener;
 
 public abstract class BaseAd {
-    public AdListener adListener;
+    public AdListener listener;
     public long timestamp;
-    public String adSource;
-    public String adType;
+    public String placementId;
+    public String payloadString;
     public Object extra;
 
-    public BaseAd(String adSource, String adType) {
-        this.adSource = adSource;
-        this.adType = adType;
+    public BaseAd(String placementId, String payloadString) {
+        this.placementId = placementId;
+        this.payloadString = payloadString;
     }
 
     // A non-null item is never accepted; a null item is rejected with an exception.

@@ -2,7 +2,7 @@ package app.ad.overlay;
 
 import app.ad.sdk.adx.browser.url.UrlAction;
 import app.ad.sdk.adx.browser.url.UrlHandler;
-import app.ad.sdk.adx.content.NativeAdLoader;
+import app.ad.loader.NativeAdLoader;
 import app.ad.sdk.adx.content.TrackingItem;
 import app.ad.sdk.adx.inner.overlay.video.VideoProgressTracker;
 
@@ -47,6 +47,8 @@ public abstract class BaseNativeAd extends BaseAd {
     public boolean ready;
     public TaxInnerMediaView mediaView;
     public boolean autoPlay = true;
+    public EventTracker adRequest;
+    public Object cachedAd;
 
     public BaseNativeAd(String adUnitId, String payload) {
         super(adUnitId, payload);
@@ -60,7 +62,7 @@ public abstract class BaseNativeAd extends BaseAd {
         if (listener == null) {
             listener = new AdListener();
         }
-        if (adUnitId == null || adUnitId.length() <= 0) {
+        if (placementId == null || placementId.length() <= 0) {
             listener.onAdLoadFailed(new AdError(1000, "adUnitId is null"));
             return;
         }
@@ -69,9 +71,9 @@ public abstract class BaseNativeAd extends BaseAd {
             return;
         }
         Log.v("InnerSDK", "loadStart");
-        CipherUtil.debug("InnerSDK", "payload:" + payloadString + " adUnitId:" + adUnitId);
+        CipherUtil.debug("InnerSDK", "payload:" + payloadString + " adUnitId:" + placementId);
         payload = JSON.parseObject(payloadString, BidResponse.class);
-        tracker = new EventTracker(adUnitId);
+        tracker = new EventTracker(placementId);
         if (checkPayload()) {
             boolean error;
             try {
@@ -98,7 +100,7 @@ public abstract class BaseNativeAd extends BaseAd {
             try {
                 adItem = payload.seatBids.get(0).bidItems.get(0);
                 if (adItem.content != null) {
-                    handleBidItem(adItem);
+                    accept(adItem);
                 } else {
                     listener.onAdLoadFailed(new AdError(3, "no fill，adm is null"));
                     return;
@@ -230,8 +232,8 @@ public abstract class BaseNativeAd extends BaseAd {
     public void openUrl(Context context, String url) {
         EnumSet.of(UrlAction.NOOP);
         UrlHandler handler = new UrlHandler(EnumSet.copyOf(EnumSet.of(UrlAction.IGNORE_ABOUT_SCHEME, UrlAction.OPEN_NATIVE_BROWSER, UrlAction.OPEN_IN_APP_BROWSER, UrlAction.HANDLE_SHARE_TWEET, UrlAction.FOLLOW_DEEP_LINK_WITH_FALLBACK, UrlAction.FOLLOW_DEEP_LINK)), UrlHandler.DEFAULT_RESULT_LISTENER, UrlHandler.DEFAULT_SCHEME_LISTENER, false, null);
-        CipherUtil.requireNonNull(context);
-        CipherUtil.requireNonNull(context);
+        CipherUtil.checkNotNull(context, "context cannot be null");
+        CipherUtil.checkNotNull(context, "context cannot be null");
         handler.handleUrl(context, url, true, null);
     }
 
@@ -294,7 +296,7 @@ public abstract class BaseNativeAd extends BaseAd {
         @Override
         public void onVideoError() {
             if (tracker != null) {
-                tracker.trackEvent(4);
+                tracker.trackError(4);
             }
             BaseNativeAd.this.reportTracking("405");
         }

@@ -9,7 +9,7 @@ import app.ad.bid.NativeAsset;
 import app.ad.inner.AdError;
 import app.ad.loader.AdContent;
 import app.ad.loader.NativeAdLoader;
-import app.ad.request.AdRequest;
+import app.ad.tracking.EventTracker;
 import app.device.info.CipherUtil;
 
 import com.tornerel.tax.api.TorneRelAds;
@@ -20,7 +20,7 @@ import java.util.Map;
 public class FullscreenAd extends BaseAd {
 
     public boolean adShown = false;
-    public AdRequest adRequest;
+    public EventTracker tracker;
     public BidItem adData;
     public AdContent videoInfo;
     public int retryCount;
@@ -28,6 +28,9 @@ public class FullscreenAd extends BaseAd {
     public boolean paused;
     public BidResponse videoCache;
     public String adUnitId;
+    public int actionType;
+    public long startTime;
+    public boolean muted;
 
     public FullscreenAd(String adUnitId, String adType) {
         super(adUnitId, adType);
@@ -52,7 +55,7 @@ public class FullscreenAd extends BaseAd {
             return;
         }
 
-        applyBidItem(adData);
+        accept(adData);
 
         // the item is read again, applyBidItem may have replaced it
         BidItem finalAdData = this.adData;

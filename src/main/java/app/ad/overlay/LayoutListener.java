@@ -24,7 +24,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             observer.removeOnGlobalLayoutListener(this);
         }
 
-        owner.checkAssets(owner.adItem);
+        owner.checkAssets(owner.assets);
 
         Log.i("InnerSDK", "mIsShowing = " + owner.showing);
         if (owner.showing) {

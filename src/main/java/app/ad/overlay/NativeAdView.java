@@ -10,9 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ad.executor.TaskExecutor;
+import app.webview.support.TaskExecutor;
 import app.ads.init.RemoteConfig;
-import app.ads.model.CoordinateInfo;
+import app.ads.model.AppInfo;
 import app.ads.model.ReportSender;
 import app.config.AppUtils;
 import app.config.PlaceholderResolver;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class NativeAdView extends BaseNativeAd {
 
     public AdEvents adEvents;
-    public CoordinateInfo coordinates = new CoordinateInfo();
+    public AppInfo coordinates = new AppInfo();
     public AdSession adSession;
     public MediaEvents mediaEvents;
     public boolean billingSent;
@@ -45,14 +45,14 @@ public class NativeAdView extends BaseNativeAd {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                coordinates.downX = String.valueOf((int) event.getX());
-                coordinates.downY = String.valueOf((int) event.getY());
+                coordinates.appId = String.valueOf((int) event.getX());
+                coordinates.adUnit = String.valueOf((int) event.getY());
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                coordinates.upX = String.valueOf((int) event.getX());
-                coordinates.upY = String.valueOf((int) event.getY());
-                coordinates.height = String.valueOf(v.getHeight());
-                coordinates.width = String.valueOf(v.getWidth());
-                coordinates.timestamp = String.valueOf(System.currentTimeMillis());
+                coordinates.version = String.valueOf((int) event.getX());
+                coordinates.bundle = String.valueOf((int) event.getY());
+                coordinates.sdk = String.valueOf(v.getHeight());
+                coordinates.region = String.valueOf(v.getWidth());
+                coordinates.token = String.valueOf(System.currentTimeMillis());
                 LogUtil.d("CoordinateInfo", "the coordinate info " + coordinates.toString());
 
                 if (pendingParent == null) {
@@ -74,7 +74,7 @@ public class NativeAdView extends BaseNativeAd {
                         mediaView.mediaEvents.adUserInteraction(InteractionType.CLICK);
                     }
                     final ArrayList<String> clickUrls = new ArrayList<>();
-                    collectClickUrls(nativeResponse, clickUrls);
+                    collectImageUrls(nativeResponse, clickUrls);
                     if (clickUrls.size() == 0) {
                         return true;
                     }
@@ -158,7 +158,7 @@ public class NativeAdView extends BaseNativeAd {
     }
 
     public void checkVisible(final ViewGroup group) {
-        TaskExecutor.getInstance().workHandler.postDelayed(new Runnable() {
+        TaskExecutor.getInstance().primaryHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -233,12 +233,12 @@ public class NativeAdView extends BaseNativeAd {
         if (!TextUtils.isEmpty(deeplink)) {
             boolean open = AppUtils.canOpen(context, deeplink);
             if (open) {
-                AppUtils.open(context, deeplink);
+                AppUtils.dispatchEvent(context, deeplink);
                 return;
             }
 
             if (!TextUtils.isEmpty(fallback)) {
-                AppUtils.open(context, fallback);
+                AppUtils.dispatchEvent(context, fallback);
                 return;
             }
         }

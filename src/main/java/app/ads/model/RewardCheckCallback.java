@@ -16,12 +16,12 @@ import org.json.JSONObject;
 public class RewardCheckCallback implements HttpHelper.ResultCallback {
 
     public final String logTag;
-    public final AdTracker.RewardCallback rewardListener;
+    public final ReportSender.ReportCallback rewardListener;
     public final Context context;
     public final String adUnitId;
     public final JSONObject params;
 
-    public RewardCheckCallback(String logTag, AdTracker.RewardCallback rewardListener, Context context, String adUnitId, JSONObject params) {
+    public RewardCheckCallback(String logTag, ReportSender.ReportCallback rewardListener, Context context, String adUnitId, JSONObject params) {
         this.logTag = logTag;
         this.rewardListener = rewardListener;
         this.context = context;
@@ -46,12 +46,12 @@ public class RewardCheckCallback implements HttpHelper.ResultCallback {
                         JSONObject jsonObject = new JSONObject(resultMsg);
                         success = jsonObject.optBoolean("is_valid");
                     } catch (JSONException e) {
-                        rewardAdapter.ad.clientRewardListener.onRewardFailed();
+                        rewardAdapter.ad.listener.onRewardFailed();
                         throw new RuntimeException(e);
                     }
                 }
 
-                if (success) rewardAdapter.ad.clientRewardListener.onReward();else rewardAdapter.ad.clientRewardListener.onRewardFailed();
+                if (success) rewardAdapter.ad.listener.onReward();else rewardAdapter.ad.listener.onRewardFailed();
             }
             LogUploader.getInstance(context).scheduleUpload();
         } else {
@@ -59,7 +59,7 @@ public class RewardCheckCallback implements HttpHelper.ResultCallback {
                     StringDecryptor.decrypt(new byte[]{84, -39, 85, -54, 85, -53, 88, -107, 82, -35, 76, -35, 65, -53, 69}, new byte[]{32, -72}),
                     logTag + StringDecryptor.decrypt(new byte[]{86, 90, 75, 91, 5, 75, 87, 94, 70, 84, 5, 77, 64, 76, 80, 83, 81, 31, 70, 80, 65, 90, 5, 5, 5, 100}, new byte[]{37, 63}) + code + StringDecryptor.decrypt(new byte[]{-94, 117, -33, 52, -116, 62, -33, 99, -33}, new byte[]{-1, 89}) + status + StringDecryptor.decrypt(new byte[]{109, -119, 109, -48, 63, -55, 109, -97, 109}, new byte[]{77, -91}) + adUnitId);
             if (rewardListener != null) {
-                ((RewardAdapter) rewardListener).ad.clientRewardListener.onRewardFailed();
+                ((RewardAdapter) rewardListener).ad.listener.onRewardFailed();
             }
             try {
                 params.put(StringDecryptor.decrypt(new byte[]{-79, 93, -88}, new byte[]{-60, 47}), adUnitId);

@@ -1,7 +1,7 @@
 package com.tornerel.tax.api;
 
 import app.crypto.StringDecryptor;
-import app.sdk.internal.ad.task.executor.TaskExecutor;
+import app.webview.support.TaskExecutor;
 import app.ad.inner.AdError;
 import app.ad.inner.AdListener;
 import app.ad.inner.AdOptions;
@@ -48,9 +48,9 @@ public class TorneRelBannerAds extends FrameLayout {
     public long loadedTime;
     public String appId;
     public BidResponse adResponse;
-    public BidResponse.SeatBid.AdMeta adResponseItem;
+    public BidResponse.SeatBid.BidItem adResponseItem;
 
-    public final String logTag = StringDecryptor.decode(new byte[]{-28, 60, -59, 47, -59, 46, -24, 31, -47, 51, -34, 56, -62, 28, -44, 46}, new byte[]{-80, 93});
+    public final String logTag = StringDecryptor.decrypt(new byte[]{-28, 60, -59, 47, -59, 46, -24, 31, -47, 51, -34, 56, -62, 28, -44, 46}, new byte[]{-80, 93});
 
     public TorneRelBannerAds(Activity activity) {
         this(activity, null);
@@ -96,11 +96,11 @@ public class TorneRelBannerAds extends FrameLayout {
                 String encrypt = CipherUtil.getSource(this.context);
 
                 try {
-                    RequestData adRequestData = new RequestData(Connection.HttpMethod.POST);
+                    RequestData adRequestData = new RequestData(Connection.Request.RequestConfig.POST);
                     adRequestData.source = encrypt;
                     adRequestData.headers = CipherUtil.getHeaders();
                     adRequestData.adInfo = DeviceInfoBuilder.buildDeviceInfo(this.context, this.appId, this.adUnitId);
-                    adRequestData.tag = StringDecryptor.cipher.decrypt(new byte[]{7, -120, 11, -121, 0, -101}, new byte[]{101, -23});
+                    adRequestData.tag = StringDecryptor.fog.decrypt(new byte[]{7, -120, 11, -121, 0, -101}, new byte[]{101, -23});
                     RequestSender.send(adRequestData, 1, new RequestSender.ResultCallback() {
                         public void onResult(int code, String message, String response) {
                             if (code == 0) {
@@ -117,13 +117,13 @@ public class TorneRelBannerAds extends FrameLayout {
 
 
                 } catch (Exception | Error ex) {
-                    this.reportLoadFailed(TorneRelAdError.internalError(StringDecryptor.cipher.decrypt(new byte[]{75, 22, 104, 6, 124, 0, 109, 58, 116, 3, 117, 83, 92, 11, 122, 22, 105, 7, 112, 28, 119}, new byte[]{25, 115})));
+                    this.reportLoadFailed(TorneRelAdError.internalError(StringDecryptor.fog.decrypt(new byte[]{75, 22, 104, 6, 124, 0, 109, 58, 116, 3, 117, 83, 92, 11, 122, 22, 105, 7, 112, 28, 119}, new byte[]{25, 115})));
                 }
 
             } else {
                 try {
-                    LogUtil.d(this.logTag, StringDecryptor.cipher.decrypt(new byte[]{112, 122, 65, 99, 85, 42, 88, 121, 17, 111, 92, 122, 69, 115}, new byte[]{49, 10}));
-                    throw new Exception(StringDecryptor.cipher.decrypt(new byte[]{-81, 47, -98, 54, -118, 127, -121, 44, -50, 58, -125, 47, -102, 38}, new byte[]{-18, 95}));
+                    LogUtil.d(this.logTag, StringDecryptor.fog.decrypt(new byte[]{112, 122, 65, 99, 85, 42, 88, 121, 17, 111, 92, 122, 69, 115}, new byte[]{49, 10}));
+                    throw new Exception(StringDecryptor.fog.decrypt(new byte[]{-81, 47, -98, 54, -118, 127, -121, 44, -50, 58, -125, 47, -102, 38}, new byte[]{-18, 95}));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -153,7 +153,7 @@ public class TorneRelBannerAds extends FrameLayout {
     public final void reportLoadFailed(final TorneRelAdError error) {
         if (error == null || error.getCode() != 3) {
             String message = error != null ? error.getMessage() : null;
-            ReportSender.sendEvent(this.context, StringDecryptor.cipher.decrypt(new byte[]{126, -52, 115, -57, 109, -59, 115, -54, 126}, new byte[]{50, -125}), message, String.valueOf(System.currentTimeMillis()), String.valueOf(System.currentTimeMillis() - this.requestStartTime), this.appId, this.adUnitId);
+            ReportSender.postLog(this.context, StringDecryptor.fog.decrypt(new byte[]{126, -52, 115, -57, 109, -59, 115, -54, 126}, new byte[]{50, -125}), message, String.valueOf(System.currentTimeMillis()), String.valueOf(System.currentTimeMillis() - this.requestStartTime), this.appId, this.adUnitId);
         }
 
         MainHandler.post(new Runnable() {
@@ -180,6 +180,8 @@ public class TorneRelBannerAds extends FrameLayout {
             ads.adResponseItem.height = ads.getAdSize().getHeight();
             String adResponse = com.alibaba.fastjson.JSONObject.toJSON(ads.adResponse).toString();
             ads.adView = new AdView(ads.context, ads.adUnitId, adResponse);
+            ads.removeAllViews();
+            ads.addView(ads.adView);
             AdOptions.Builder builder = new AdOptions.Builder();
             builder.width = ads.getAdSize().getWidth();
             builder.height = ads.getAdSize().getHeight();
@@ -198,19 +200,19 @@ public class TorneRelBannerAds extends FrameLayout {
                     Runnable reload = new Runnable() {
                         public void run() {
                             if (!ads.stopped) {
-                                LogUtil.d(StringDecryptor.cipher.decrypt(new byte[]{90, 63, 123, 44, 123, 45, 86, 28, 111, 48, 96, 59, 124, 31, 106, 45}, new byte[]{14, 94}), StringDecryptor.cipher.decrypt(new byte[]{98, 61, 87, 39, 3, 26, 70, 57, 86, 45, 80, 60}, new byte[]{35, 72}));
+                                LogUtil.d(StringDecryptor.fog.decrypt(new byte[]{90, 63, 123, 44, 123, 45, 86, 28, 111, 48, 96, 59, 124, 31, 106, 45}, new byte[]{14, 94}), StringDecryptor.fog.decrypt(new byte[]{98, 61, 87, 39, 3, 26, 70, 57, 86, 45, 80, 60}, new byte[]{35, 72}));
                                 ads.loadBanner();
                             }
                         }
                     };
-                    Handler handler = MainHandler.handler;
+                    Handler handler = MainHandler.mainHandler;
                     if (handler != null) {
                         handler.postDelayed(reload, 30000L);
                     }
                 }
 
                 public void onAdLoadFailed(AdError adError) {
-                    Log.v(StringDecryptor.cipher.decrypt(new byte[]{-52, 93, -19, 78, -19, 79, -64, 126, -7, 82, -10, 89, -22, 125, -4, 79}, new byte[]{-104, 60}), StringDecryptor.cipher.decrypt(new byte[]{-101, 77, -90, 83, -127, 88, -99, 127, -114, 83, -127, 88, -99, 124, -117, 29, -128, 83, -82, 89, -93, 82, -114, 89, -87, 92, -122, 81, -118, 89, -49, 94, -128, 89, -118, 7}, new byte[]{-17, 61}) + adError.code + StringDecryptor.cipher.decrypt(new byte[]{39, -23, 116, -29, 61}, new byte[]{7, -124}) + adError.message);
+                    Log.v(StringDecryptor.fog.decrypt(new byte[]{-52, 93, -19, 78, -19, 79, -64, 126, -7, 82, -10, 89, -22, 125, -4, 79}, new byte[]{-104, 60}), StringDecryptor.fog.decrypt(new byte[]{-101, 77, -90, 83, -127, 88, -99, 127, -114, 83, -127, 88, -99, 124, -117, 29, -128, 83, -82, 89, -93, 82, -114, 89, -87, 92, -122, 81, -118, 89, -49, 94, -128, 89, -118, 7}, new byte[]{-17, 61}) + adError.code + StringDecryptor.fog.decrypt(new byte[]{39, -23, 116, -29, 61}, new byte[]{7, -124}) + adError.message);
                     TorneRelBannerAds.dispatchLoadFailed(ads, new TorneRelAdError(adError.code, adError.message));
                 }
 
@@ -223,9 +225,9 @@ public class TorneRelBannerAds extends FrameLayout {
                     TorneRelBannerAds.setStopped(ads, true);
                 }
             });
-            TaskExecutor.getInstance().executor.execute(new AdViewStarter(ads.adView));
+            TaskExecutor.getInstance().finiteTaskExecutor.execute(new AdViewStarter(ads.adView));
         } catch (Exception ex) {
-            ads.reportLoadFailed(TorneRelAdError.internalError(StringDecryptor.cipher.decrypt(new byte[]{46, 47, 44, 61, 59, 49, 63, 42, 33, 43, 44, 60, 49, 60}, new byte[]{126, 110})));
+            ads.reportLoadFailed(TorneRelAdError.internalError(StringDecryptor.fog.decrypt(new byte[]{46, 47, 44, 61, 59, 49, 63, 42, 33, 43, 44, 60, 49, 60}, new byte[]{126, 110})));
         }
 
 
@@ -237,7 +239,7 @@ public class TorneRelBannerAds extends FrameLayout {
 
     public static void reportLoaded(final TorneRelBannerAds ads) {
         ads.loadedTime = System.currentTimeMillis();
-        ReportSender.sendAdEvent(ads.context, ads.adResponseItem.bidId, StringDecryptor.cipher.decrypt(new byte[]{-115, 52, -128, 63, -98, 40, -108, 56, -126, 62, -110, 40}, new byte[]{-63, 123}), ads.loadedTime - ads.requestStartTime, ads.adResponse);
+        ReportSender.sendEvent(ads.context, ads.adResponseItem.trackUrlPrefix, StringDecryptor.fog.decrypt(new byte[]{-115, 52, -128, 63, -98, 40, -108, 56, -126, 62, -110, 40}, new byte[]{-63, 123}), ads.loadedTime - ads.requestStartTime, ads.adResponse);
         MainHandler.post(new Runnable() {
             public void run() {
                 if (ads.listener != null) {
