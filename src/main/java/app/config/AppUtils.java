@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import app.identity.remote.RemoteIdProxy;
 import app.identity.remote.ServiceBinder;
 import app.identity.remote.ValuePair;
+import app.ad.sdk.adx.browser.url.UrlAction;
 import app.crypto.StringDecryptor;
 import app.device.info.CipherUtil;
 
@@ -104,6 +105,11 @@ public class AppUtils {
     EnumSet.of(UrlAction.NOOP);
     UrlDispatcher.getDefaultListener();
     new UrlDispatcher(EnumSet.copyOf(UrlDispatcher.defaultHandlers), new NoOpUrlListener()).dispatchUrl(context, url);
+  }
+
+  // True when an activity can take ACTION_VIEW of the URL
+  public static boolean canOpen(Context context, String url) {
+    return !context.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), 0).isEmpty();
   }
 
   public static boolean openUrl(Context context, String url) {

@@ -97,6 +97,16 @@ public class NativeResponse {
             asset.type = 203;
             out.assets.add(asset);
         }
+
+        // Video -> VAST
+        if (body.has("video")) {
+            Asset asset = new Asset();
+            Asset.AssetText t = new Asset.AssetText();
+            asset.text = t;
+            asset.text.text = body.optString("video");
+            asset.type = 300;
+            out.assets.add(asset);
+        }
         return out;
     }
 

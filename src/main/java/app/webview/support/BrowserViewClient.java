@@ -9,6 +9,9 @@ import android.webkit.WebViewClient;
 import com.tornerel.tax.log.LogUtil;
 import com.tornerel.tax.td.common.util.TaxBrowser;
 
+import app.ad.sdk.adx.browser.url.UrlAction;
+import app.ad.sdk.adx.browser.url.UrlHandler;
+
 import java.util.EnumSet;
 
 public class BrowserViewClient extends WebViewClient {
@@ -61,18 +64,15 @@ public class BrowserViewClient extends WebViewClient {
 
     return new UrlHandler(handledActions, schemeHandler,
             fallbackHandler, followUrls, null)
-            .handle(((Activity) browser).getApplicationContext(), url, true);
+            .handleUrl(((Activity) browser).getApplicationContext(), url, true, null);
   }
 
   @Override
   public void onPageStarted(WebView view, String url, Bitmap favicon) {
     super.onPageStarted(view, url, favicon);
     if (browser != null) {
-      NavArrow.UNRIGHT_ARROW.createDrawable(browser);
-      // always ends in a NullPointerException
-      throw null;
+      browser.forwardButton.setImageDrawable(NavArrow.UNRIGHT_ARROW.createDrawable(browser));
     }
-    throw null;
   }
 
   @Override
@@ -80,15 +80,13 @@ public class BrowserViewClient extends WebViewClient {
     super.onPageFinished(view, url);
 
     if (view.canGoBack()) {
-      NavArrow.LEFT_ARROW.createDrawable(browser);
+      browser.backButton.setImageDrawable(NavArrow.LEFT_ARROW.createDrawable(browser));
     } else {
-      NavArrow.UNLEFT_ARROW.createDrawable(browser);
+      browser.backButton.setImageDrawable(NavArrow.UNLEFT_ARROW.createDrawable(browser));
     }
 
     if (browser != null) {
-      // always ends in a NullPointerException
-      throw null;
+      browser.forwardButton.setImageDrawable((view.canGoForward() ? NavArrow.RIGHT_ARROW : NavArrow.UNRIGHT_ARROW).createDrawable(browser));
     }
-    throw null;
   }
 }

@@ -141,8 +141,8 @@ public class TorneRelBannerAds extends FrameLayout {
         this.stopped = true;
         if (this.adView != null) {
             BannerAdCore adViewCore = this.adView.delegate;
-            if (adViewCore.adViewComponent != null) {
-                adViewCore.adViewComponent.destroy();
+            if (adViewCore.component != null) {
+                adViewCore.component.destroy();
             }
 
             adViewCore.destroyed = true;

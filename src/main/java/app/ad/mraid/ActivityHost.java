@@ -1,0 +1,7 @@
+package app.ad.mraid;
+
+/**
+ * An Activity that ActivityCloser closes.
+ */
+public interface ActivityHost {
+}

@@ -1,0 +1,90 @@
+package app.ad.sdk.adx.browser.url;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.tornerel.tax.log.LogUtil;
+
+import java.util.EnumSet;
+import java.util.List;
+
+import app.ads.model.ReportSender;
+import app.webview.support.BrowserException;
+
+/**
+ * Hands a clicked URL to the first of its actions (in UrlAction order) that takes it, and tells its listener
+ * which action handled it, or that none did.
+ */
+public class UrlHandler {
+
+    public interface SchemeHandler {
+        void onHandled(String url, UrlAction action);
+
+        void onNotHandled(String url, UrlAction action);
+    }
+
+    public interface FallbackHandler {
+    }
+
+    public static final SchemeHandler DEFAULT_RESULT_LISTENER = new SchemeHandler() {
+        @Override
+        public void onHandled(String url, UrlAction action) {
+        }
+
+        @Override
+        public void onNotHandled(String url, UrlAction action) {
+        }
+    };
+
+    public static final FallbackHandler DEFAULT_SCHEME_LISTENER = new FallbackHandler() {
+    };
+
+    public static FallbackHandler createFallbackHandler() {
+        return DEFAULT_SCHEME_LISTENER;
+    }
+
+    public EnumSet<UrlAction> actions;
+    public SchemeHandler resultListener;
+    public FallbackHandler fallbackHandler;
+    public boolean skipInAppBrowser;
+    public String creativeId;
+
+    public UrlHandler(EnumSet<UrlAction> actions, SchemeHandler resultListener, FallbackHandler fallbackHandler,
+                      boolean skipInAppBrowser, String creativeId) {
+        this.actions = EnumSet.copyOf(actions);
+        this.resultListener = resultListener;
+        this.fallbackHandler = fallbackHandler;
+        this.skipInAppBrowser = skipInAppBrowser;
+        this.creativeId = creativeId;
+    }
+
+    // fromUserInteraction: false lets only the actions that need no click run; trackingUrls are sent once handled
+    public boolean handleUrl(Context context, String url, boolean fromUserInteraction, List<String> trackingUrls) {
+        UrlAction lastAction = UrlAction.NOOP;
+        if (!TextUtils.isEmpty(url)) {
+            Uri uri = Uri.parse(url);
+            for (UrlAction action : actions) {
+                if (!action.shouldTryHandlingUrl(uri)) {
+                    continue;
+                }
+                try {
+                    if (action.requiresUserInteraction && !fromUserInteraction) {
+                        throw new BrowserException("Not opened without a user's click");
+                    }
+                    action.performAction(context, uri, skipInAppBrowser);
+                    resultListener.onHandled(url, action);
+                    if (trackingUrls != null) {
+                        ReportSender.sendReports(context, trackingUrls, "");
+                    }
+                    return true;
+                } catch (Exception e) {
+                    LogUtil.iv("UrlHandler", action + " failed for " + url + ": " + e);
+                }
+                lastAction = action;
+            }
+        }
+        resultListener.onNotHandled(url, lastAction);
+        return false;
+    }
+}

@@ -1,0 +1,137 @@
+package app.webview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.ad.mraid.MraidView;
+import app.ads.model.AppInfo;
+import app.webview.support.StreamUtils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The WebView that shows a banner's HTML creative, with the MRAID script inlined. It tells its
+ * LoadListener of the user's clicks (with the touch coordinates) and of the creative's navigations.
+ */
+public class AdViewComponent extends MraidView {
+    public static final Pattern HEAD = Pattern.compile("(?i)<head[^>]*>|<html[^>]*>");
+
+    public LoadListener loadListener;
+    public ErrorListener errorListener;
+    public AppInfo touch;
+    public boolean touched;
+
+    public AdViewComponent(Context context) {
+        super(context);
+        getSettings().setJavaScriptEnabled(true);
+        setBackgroundColor(Color.TRANSPARENT);
+        setVerticalScrollBarEnabled(false);
+        setHorizontalScrollBarEnabled(false);
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith("mraid://")) {
+                    handleCommand(url);
+                    return true;
+                }
+                if (loadListener != null) {
+                    if (touched) {
+                        touched = false;
+                        loadListener.onContentReady(touch);
+                    }
+                    loadListener.onPageLoaded(url);
+                }
+                return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                onPageReady();
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                // called for the main frame only
+                if (errorListener != null) {
+                    errorListener.onError(errorCode, description);
+                }
+            }
+        });
+    }
+
+    // Loads the creative with the MRAID script before its own scripts.
+    public void loadHtml(String html) {
+        String script;
+        try {
+            script = "<script>" + StreamUtils.readStream(getContext().getAssets().open("mraid.js")) + "</script>";
+        } catch (Exception e) {
+            Log.v("InnerSDK", "mraid.js not read: " + e);
+            script = "";
+        }
+        Matcher m = HEAD.matcher(html);
+        String page = m.find() ? html.substring(0, m.end()) + script + html.substring(m.end()) : script + html;
+        loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            touch = new AppInfo();
+            touch.appId = String.valueOf((int) event.getX());
+            touch.adUnit = String.valueOf((int) event.getY());
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            touch.version = String.valueOf((int) event.getX());
+            touch.bundle = String.valueOf((int) event.getY());
+            touch.region = String.valueOf(getWidth());
+            touch.sdk = String.valueOf(getHeight());
+            touch.token = String.valueOf(System.currentTimeMillis());
+            touched = true;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (loadListener != null) {
+            loadListener.onViewableChanged(visibility == View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (loadListener != null) {
+            loadListener.onDetached();
+        }
+    }
+
+    @Override
+    public void destroy() {
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        super.destroy();
+    }
+
+    public interface LoadListener {
+        void onContentReady(AppInfo info);
+
+        void onPageLoaded(String url);
+
+        void onViewableChanged(boolean isViewable);
+
+        void onDetached();
+    }
+
+    public interface ErrorListener {
+        void onError(int errorCode, String description);
+    }
+}
