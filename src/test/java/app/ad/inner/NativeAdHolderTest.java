@@ -127,7 +127,7 @@ public class NativeAdHolderTest extends SdkTestBase {
         startSdk("app-n");
         NativeAdHolder holder = load("unit-v", payload(new JSONObject(bid("unit-v"))));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(holder.core.assets.privacyInfo.videoPath),
-                new ShadowMediaPlayer.MediaInfo(2000, 0));
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout layout = new FrameLayout(activity);
         final TaxInnerMediaView video = new TaxInnerMediaView(activity);
