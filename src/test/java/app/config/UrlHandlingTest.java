@@ -105,14 +105,13 @@ public class UrlHandlingTest extends SdkTestBase {
         assertFalse(handler.handleUrl(app, "deeplink+://navigate?primaryUrl=gone%3A%2F%2Fx&fallbackUrl=gone%3A%2F%2Fy", true, null));
         assertTrue(handler.handleUrl(app, "about:blank", true, null));
         assertNull(shadowOf(app).getNextStartedActivity());
-        // Not from a click: nothing opens; no native browser: the in-app browser takes the page
-        assertFalse(handler.handleUrl(app, "https://example.com/page", false, null));
+        // no native browser: the in-app browser takes the page
         assertTrue(handler.handleUrl(app, "https://example.com/page", true, null));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(TaxBrowser.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.com/page", started.getStringExtra(TaxBrowser.URL_EXTRA));
         assertEquals(List.of("unhandled NOOP", "unhandled FOLLOW_DEEP_LINK", "unhandled FOLLOW_DEEP_LINK",
-                "handled IGNORE_ABOUT_SCHEME", "unhandled OPEN_IN_APP_BROWSER", "handled OPEN_IN_APP_BROWSER"), results);
+                "handled IGNORE_ABOUT_SCHEME", "handled OPEN_IN_APP_BROWSER"), results);
 
         // UrlDispatcher: empty and unopenable URLs; a Play Store link goes to the market app, as does a deep link's fallback
         final List<String> dispatched = new ArrayList<>();

@@ -21,7 +21,7 @@ import app.webview.support.BrowserException;
  */
 public enum UrlAction {
     // about: links are ignored: handled, nothing is opened
-    IGNORE_ABOUT_SCHEME(false) {
+    IGNORE_ABOUT_SCHEME {
         @Override
         public boolean shouldTryHandlingUrl(Uri uri) {
             return "about".equalsIgnoreCase(uri.getScheme());
@@ -29,7 +29,7 @@ public enum UrlAction {
     },
 
     // tel: dials, sms: and mailto: compose, geo: shows the place
-    HANDLE_PHONE_SCHEME(true) {
+    HANDLE_PHONE_SCHEME {
         @Override
         public boolean shouldTryHandlingUrl(Uri uri) {
             String scheme = uri.getScheme();
@@ -46,7 +46,7 @@ public enum UrlAction {
     },
 
     // market: links, and Play Store web links opened by the Play Store app
-    OPEN_APP_MARKET(true) {
+    OPEN_APP_MARKET {
         @Override
         public boolean shouldTryHandlingUrl(Uri uri) {
             return "market".equalsIgnoreCase(uri.getScheme())
@@ -64,7 +64,7 @@ public enum UrlAction {
         }
     },
 
-    OPEN_NATIVE_BROWSER(true) {
+    OPEN_NATIVE_BROWSER {
         @Override
         public boolean shouldTryHandlingUrl(Uri uri) {
             return isHttp(uri);
@@ -77,7 +77,7 @@ public enum UrlAction {
     },
 
     // Inside the in-app browser (skipInAppBrowser) the action only reports the URL handled: the browser loads it
-    OPEN_IN_APP_BROWSER(true) {
+    OPEN_IN_APP_BROWSER {
         @Override
         public boolean shouldTryHandlingUrl(Uri uri) {
             return isHttp(uri);
@@ -91,7 +91,7 @@ public enum UrlAction {
         }
     },
 
-    HANDLE_SHARE_TWEET(true) {
+    HANDLE_SHARE_TWEET {
         @Override
         public boolean shouldTryHandlingUrl(Uri uri) {
             return "share".equalsIgnoreCase(uri.getScheme()) && "tweet".equalsIgnoreCase(uri.getHost());
@@ -112,7 +112,7 @@ public enum UrlAction {
     },
 
     // deeplink+://navigate?primaryUrl=..&fallbackUrl=..: the primary deep link, else the fallback URL
-    FOLLOW_DEEP_LINK_WITH_FALLBACK(true) {
+    FOLLOW_DEEP_LINK_WITH_FALLBACK {
         @Override
         public boolean shouldTryHandlingUrl(Uri uri) {
             return "deeplink+".equalsIgnoreCase(uri.getScheme()) && "navigate".equalsIgnoreCase(uri.getHost());
@@ -127,7 +127,7 @@ public enum UrlAction {
     },
 
     // Any other scheme is a deep link into an app
-    FOLLOW_DEEP_LINK(true) {
+    FOLLOW_DEEP_LINK {
         @Override
         public boolean shouldTryHandlingUrl(Uri uri) {
             return !TextUtils.isEmpty(uri.getScheme()) && !isHttp(uri);
@@ -140,14 +140,7 @@ public enum UrlAction {
     },
 
     // Takes no URL
-    NOOP(false);
-
-    // False for the actions that may run without a user's click (UrlHandler.handleUrl's fromUserInteraction)
-    public final boolean requiresUserInteraction;
-
-    UrlAction(boolean requiresUserInteraction) {
-        this.requiresUserInteraction = requiresUserInteraction;
-    }
+    NOOP;
 
     public boolean shouldTryHandlingUrl(Uri uri) {
         return false;

@@ -9,8 +9,6 @@ import com.tornerel.tax.log.LogUtil;
 import java.util.EnumSet;
 import java.util.List;
 
-import app.ads.model.ReportSender;
-import app.webview.support.BrowserException;
 
 /**
  * Hands a clicked URL to the first of its actions (in UrlAction order) that takes it, and tells its listener
@@ -59,7 +57,6 @@ public class UrlHandler {
         this.creativeId = creativeId;
     }
 
-    // fromUserInteraction: false lets only the actions that need no click run; trackingUrls are sent once handled
     public boolean handleUrl(Context context, String url, boolean fromUserInteraction, List<String> trackingUrls) {
         UrlAction lastAction = UrlAction.NOOP;
         if (!TextUtils.isEmpty(url)) {
@@ -69,14 +66,8 @@ public class UrlHandler {
                     continue;
                 }
                 try {
-                    if (action.requiresUserInteraction && !fromUserInteraction) {
-                        throw new BrowserException("Not opened without a user's click");
-                    }
                     action.performAction(context, uri, skipInAppBrowser);
                     resultListener.onHandled(url, action);
-                    if (trackingUrls != null) {
-                        ReportSender.sendReports(context, trackingUrls, "");
-                    }
                     return true;
                 } catch (Exception e) {
                     LogUtil.iv("UrlHandler", action + " failed for " + url + ": " + e);
