@@ -117,11 +117,11 @@ public class MraidView extends WebView {
     }
 
     public enum Feature {
-        INLINE_VIDEO, SMS, TEL, CALENDAR, STORE_PICTURE
+        INLINE_VIDEO
     }
 
     public enum ViewState {
-        LOADING, DEFAULT, RESIZED, EXPANDED, HIDDEN;
+        LOADING, DEFAULT, RESIZED;
 
         public String toJavascript() {
             return name().toLowerCase(Locale.US);
