@@ -49,8 +49,17 @@ public class ReportingTest extends SdkTestBase {
         tracker.trackError(1);
 
         await("tracker", hit("/track/imp", 1));
-        await("event", hit("/event", 1));
-        JSONObject event = new JSONObject(server.hits("/event").get(0).body);
+        final JSONObject[] posted = new JSONObject[1];
+        await("event", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                for (adserver.AdServer.Hit hit : server.hits("/event")) {
+                    posted[0] = hit.path.equals("/event") ? new JSONObject(hit.body) : posted[0];
+                }
+                return posted[0] != null;
+            }
+        });
+        JSONObject event = posted[0];
         assertEquals("IMP", event.getString("event_name"));
         assertEquals("req-1", event.getString("a"));
         await("cached events sent and deleted", new Callable<Boolean>() {
