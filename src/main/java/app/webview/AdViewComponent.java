@@ -25,7 +25,7 @@ public class AdViewComponent extends MraidView {
 
     public LoadListener loadListener;
     public ErrorListener errorListener;
-    public AppInfo touch;
+    public AppInfo touch = new AppInfo();
     public boolean touched;
 
     public AdViewComponent(Context context) {
@@ -82,16 +82,8 @@ public class AdViewComponent extends MraidView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            touch = new AppInfo();
-            touch.appId = String.valueOf((int) event.getX());
-            touch.adUnit = String.valueOf((int) event.getY());
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            touch.version = String.valueOf((int) event.getX());
-            touch.bundle = String.valueOf((int) event.getY());
-            touch.region = String.valueOf(getWidth());
-            touch.sdk = String.valueOf(getHeight());
-            touch.token = String.valueOf(System.currentTimeMillis());
+        touch.record(event, this);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             touched = true;
         }
         return super.onTouchEvent(event);

@@ -1,5 +1,8 @@
 package app.ads.model;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import app.crypto.StringDecryptor;
 
 public class AppInfo {
@@ -42,4 +45,18 @@ public class AppInfo {
     public String region;
     public String sdk;
     public String token;
+
+    // Records a touch on the view: where it went down and up, the view's size and the click's time.
+    public void record(MotionEvent event, View view) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            appId = String.valueOf((int) event.getX());
+            adUnit = String.valueOf((int) event.getY());
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            version = String.valueOf((int) event.getX());
+            bundle = String.valueOf((int) event.getY());
+            region = String.valueOf(view.getWidth());
+            sdk = String.valueOf(view.getHeight());
+            token = String.valueOf(System.currentTimeMillis());
+        }
+    }
 }

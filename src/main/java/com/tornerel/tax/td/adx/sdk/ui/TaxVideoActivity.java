@@ -203,15 +203,8 @@ public class TaxVideoActivity extends Activity {
     public View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                coordinates.appId = String.valueOf((int) event.getX());
-                coordinates.adUnit = String.valueOf((int) event.getY());
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                coordinates.version = String.valueOf((int) event.getX());
-                coordinates.bundle = String.valueOf((int) event.getY());
-                coordinates.sdk = String.valueOf(v.getHeight());
-                coordinates.region = String.valueOf(v.getWidth());
-                coordinates.token = String.valueOf(System.currentTimeMillis());
+            coordinates.record(event, v);
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 onVideoClick();
             }
             return true;
