@@ -248,6 +248,11 @@ public abstract class BaseNativeAd extends BaseAd {
     }
 
     public void openWebPage(Context context, String url, String requestId, String portalPid) {
+        openWebPage(context, url, payload, requestId, portalPid);
+    }
+
+    // Opens a landing page: in the browser when AdDefaults.enabled, else in InnerWebViewActivity.
+    public static void openWebPage(Context context, String url, BidResponse payload, String requestId, String portalPid) {
         Intent intent;
         if (AdDefaults.enabled) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

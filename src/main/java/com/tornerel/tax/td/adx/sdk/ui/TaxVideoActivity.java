@@ -2,7 +2,7 @@ package com.tornerel.tax.td.adx.sdk.ui;
 
 import app.ad.bid.BidResponse.SeatBid.BidItem;
 import app.ad.bid.NativeAsset;
-import app.ad.inner.AdDefaults;
+import app.ad.overlay.BaseNativeAd;
 import app.ad.overlay.FullscreenAd;
 import app.ad.sdk.adx.inner.overlay.video.VideoProgressTracker;
 import app.ads.model.AppInfo;
@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -262,7 +261,7 @@ public class TaxVideoActivity extends Activity {
             return;
         }
         CipherUtil.log("InnerSDK", "onClick :" + url);
-        openWebPage(url);
+        BaseNativeAd.openWebPage(this, url, adData.responseVideoInfo, adData.tracker.requestId, placementId);
         adData.listener.onAdClicked();
         if (clickTracked) {
             return;
@@ -272,22 +271,6 @@ public class TaxVideoActivity extends Activity {
         BidItem assets = adData.assets;
         ReportSender.sendReports(context, PlaceholderResolver.replaceTokens(assets.clickTrackers, coordinates), "");
         ReportSender.sendEventWithExtras(context, assets.trackUrlPrefix, "CLICK", 0L, adData.responseVideoInfo, ReportSender.toJson(coordinates), null);
-    }
-
-    public void openWebPage(String url) {
-        Intent intent;
-        if (AdDefaults.enabled) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-        } else {
-            intent = new Intent(this, InnerWebViewActivity.class);
-            intent.putExtra("inner_adx_url", url);
-            intent.putExtra("inner_adx_tp", adData.responseVideoInfo);
-            intent.putExtra("inner_adx_request_id", adData.tracker.requestId);
-            intent.putExtra("inner_adx_pid", placementId);
-        }
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
     }
 
     public void close() {
