@@ -126,179 +126,179 @@ public class DeviceReport {
         JSONObject json = new JSONObject();
 
         try {
-            if (userAgent != null) json.put(decrypt(new byte[]{}, new byte[]{}), userAgent);
+            if (userAgent != null) json.put("user_agent", userAgent);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (appName != null) json.put(decrypt(new byte[]{}, new byte[]{}), appName);
+            if (appName != null) json.put("app_name", appName);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (deviceId != null) json.put(decrypt(new byte[]{}, new byte[]{}), deviceId);
+            if (deviceId != null) json.put("device_id", deviceId);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (networkType != null) json.put(decrypt(new byte[]{}, new byte[]{}), networkType);
+            if (networkType != null) json.put("network_type", networkType);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (language != null) json.put(decrypt(new byte[]{}, new byte[]{}), language);
+            if (language != null) json.put("language", language);
         } catch (JSONException e) {// Ignore
         }
 
         try {
-            if (deviceModel != null) json.put(decrypt(new byte[]{}, new byte[]{}), deviceModel);
+            if (deviceModel != null) json.put("device_model", deviceModel);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (brand != null) json.put(decrypt(new byte[]{}, new byte[]{}), brand);
+            if (brand != null) json.put("brand", brand);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (screenWidth > 0) json.put(decrypt(new byte[]{}, new byte[]{}), screenWidth);
-            if (screenHeight > 0) json.put(decrypt(new byte[]{}, new byte[]{}), screenHeight);
-            if (screenDensity > 0) json.put(decrypt(new byte[]{}, new byte[]{}), screenDensity);
+            if (screenWidth > 0) json.put("screen_width", screenWidth);
+            if (screenHeight > 0) json.put("screen_height", screenHeight);
+            if (screenDensity > 0) json.put("screen_density", screenDensity);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (country != null) json.put(decrypt(new byte[]{}, new byte[]{}), country);
+            if (country != null) json.put("country", country);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (timeZone != null) json.put(decrypt(new byte[]{}, new byte[]{}), timeZone);
+            if (timeZone != null) json.put("time_zone", timeZone);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (latitude != 0f) json.put(decrypt(new byte[]{}, new byte[]{}), latitude);
+            if (latitude != 0f) json.put("latitude", latitude);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (longitude != 0f) json.put(decrypt(new byte[]{}, new byte[]{}), longitude);
+            if (longitude != 0f) json.put("longitude", longitude);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (batteryLevel != 0) json.put(decrypt(new byte[]{}, new byte[]{}), batteryLevel);
+            if (batteryLevel != 0) json.put("battery_level", batteryLevel);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (platformType != 0) json.put(decrypt(new byte[]{}, new byte[]{}), platformType);
+            if (platformType != 0) json.put("platform_type", platformType);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (osVersion != null) json.put(decrypt(new byte[]{}, new byte[]{}), osVersion);
+            if (osVersion != null) json.put("os_version", osVersion);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (carrierName != null) json.put(decrypt(new byte[]{}, new byte[]{}), carrierName);
+            if (carrierName != null) json.put("carrier_name", carrierName);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (sessionId != null) json.put(decrypt(new byte[]{}, new byte[]{}), sessionId);
+            if (sessionId != null) json.put("session_id", sessionId);
         } catch (JSONException e) {// Ignore
         }
         try {
-            if (connectionStatus != -1) json.put(decrypt(new byte[]{}, new byte[]{}), connectionStatus);
-            if (batteryLevel != -1) json.put(decrypt(new byte[]{}, new byte[]{}), batteryLevel);
+            if (connectionStatus != -1) json.put("connection_status", connectionStatus);
+            if (batteryLevel != -1) json.put("battery_level", batteryLevel);
         } catch (JSONException e) {// Ignore
         }
         try {
             if (!TextUtils.isEmpty(packageName)) {
-                json.put(decrypt(new byte[]{}, new byte[]{}), packageName);
+                json.put("package_name", packageName);
             } else {
-                json.put(decrypt(new byte[]{}, new byte[]{}), "");
+                json.put("package_name", "");
             }
         } catch (JSONException e) {// Ignore
         }
         try {
             if (ramSize != -1) {
-                json.put(decrypt(new byte[]{}, new byte[]{}), ramSize);
+                json.put("ram_size", ramSize);
             } else {
-                json.put(decrypt(new byte[]{}, new byte[]{}), -1);
+                json.put("ram_size", -1);
             }
         } catch (JSONException e) {// Ignore
         }
         try {
             if (!TextUtils.isEmpty(cpuAbi)) {
-                json.put(decrypt(new byte[]{}, new byte[]{}), cpuAbi);
+                json.put("cpu_abi", cpuAbi);
             } else {
-                json.put(decrypt(new byte[]{}, new byte[]{}), "");
+                json.put("cpu_abi", "");
             }
         } catch (JSONException e) {// Ignore
         }
         try {
             if (!TextUtils.isEmpty(gaid)) {
-                json.put(decrypt(new byte[]{}, new byte[]{}), gaid);
+                json.put("gaid", gaid);
             }
         } catch (JSONException e) {// Ignore
         }
         try {
             if (!TextUtils.isEmpty(imsi)) {
-                json.put(decrypt(new byte[]{}, new byte[]{}), imsi);
+                json.put("imsi", imsi);
             }
         } catch (JSONException e) {// Ignore
         }
         try {
             if (!TextUtils.isEmpty(ipAddress)) {
-                json.put(decrypt(new byte[]{}, new byte[]{}), ipAddress);
+                json.put("ip_address", ipAddress);
             }
         } catch (JSONException e) {// Ignore
         }
         try {
             if (!TextUtils.isEmpty(macAddress)) {
-                json.put(decrypt(new byte[]{}, new byte[]{}), macAddress);
+                json.put("mac_address", macAddress);
             }
         } catch (JSONException e) {// Ignore
         }
         try {
             if (!TextUtils.isEmpty(bluetoothName)) {
-                json.put(decrypt(new byte[]{}, new byte[]{}), bluetoothName);
+                json.put("bluetooth_name", bluetoothName);
             }
         } catch (JSONException e) {// Ignore
         }
         try {
             if (!TextUtils.isEmpty(wifiSsid)) {
-                json.put(decrypt(new byte[]{}, new byte[]{}), wifiSsid);
+                json.put("wifi_ssid", wifiSsid);
             }
         } catch (JSONException e) {// Ignore
         }
         try {
             if (!TextUtils.isEmpty(kernelVersion)) {
-                json.put(decrypt(new byte[]{}, new byte[]{}), kernelVersion);
+                json.put("kernel_version", kernelVersion);
             }
         } catch (JSONException e) {// Ignore
         }
         try {
             if (!TextUtils.isEmpty(buildFingerprint)) {
-                json.put(decrypt(new byte[]{}, new byte[]{}), buildFingerprint);
+                json.put("build_fingerprint", buildFingerprint);
             }
         } catch (JSONException e) {// Ignore
         }
         try {
-            json.put(decrypt(new byte[]{}, new byte[]{}), brightness);
+            json.put("brightness", brightness);
         } catch (JSONException e) {// Ignore
         }
 
         try {
-            json.put(decrypt(new byte[]{}, new byte[]{}), cpuCores);
-            json.put(decrypt(new byte[]{}, new byte[]{}), cpuFreq);
-            json.put(decrypt(new byte[]{}, new byte[]{}), memoryTotal);
-            json.put(decrypt(new byte[]{}, new byte[]{}), memoryAvailable);
-            json.put(decrypt(new byte[]{}, new byte[]{}), installSource);
-            json.put(decrypt(new byte[]{}, new byte[]{}), installTime);
-            json.put(decrypt(new byte[]{}, new byte[]{}), updateTime);
-            json.put(decrypt(new byte[]{}, new byte[]{}), batteryTemp);
-            json.put(decrypt(new byte[]{}, new byte[]{}), batteryVoltage);
-            json.put(decrypt(new byte[]{}, new byte[]{}), uptime);
-            json.put(decrypt(new byte[]{}, new byte[]{}), volume);
-            json.put(decrypt(new byte[]{}, new byte[]{}), brightnessLevel);
-            json.put(decrypt(new byte[]{}, new byte[]{}), diskTotal);
-            json.put(decrypt(new byte[]{}, new byte[]{}), diskFree);
-            json.put(decrypt(new byte[]{}, new byte[]{}), orientation);
-            json.put(decrypt(new byte[]{}, new byte[]{}), networkSpeed);
-            json.put(decrypt(new byte[]{}, new byte[]{}), signalStrength);
-            json.put(decrypt(new byte[]{}, new byte[]{}), appVersion);
+            json.put("cpu_cores", cpuCores);
+            json.put("cpu_freq", cpuFreq);
+            json.put("memory_total", memoryTotal);
+            json.put("memory_available", memoryAvailable);
+            json.put("install_source", installSource);
+            json.put("install_time", installTime);
+            json.put("update_time", updateTime);
+            json.put("battery_temp", batteryTemp);
+            json.put("battery_voltage", batteryVoltage);
+            json.put("uptime", uptime);
+            json.put("volume", volume);
+            json.put("brightness_level", brightnessLevel);
+            json.put("disk_total", diskTotal);
+            json.put("disk_free", diskFree);
+            json.put("orientation", orientation);
+            json.put("network_speed", networkSpeed);
+            json.put("signal_strength", signalStrength);
+            json.put("app_version", appVersion);
             if (installedApps != null && installedApps.length() > 0) {
-                json.put(decrypt(new byte[]{}, new byte[]{}), installedApps);
+                json.put("installed_apps", installedApps);
             }
         } catch (JSONException e) {
             // Ignore

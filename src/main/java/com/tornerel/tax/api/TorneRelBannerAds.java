@@ -121,6 +121,7 @@ public class TorneRelBannerAds extends FrameLayout {
                 }
 
             } else {
+                this.loading = false;
                 try {
                     LogUtil.d(this.logTag, StringDecryptor.fog.decrypt(new byte[]{112, 122, 65, 99, 85, 42, 88, 121, 17, 111, 92, 122, 69, 115}, new byte[]{49, 10}));
                     throw new Exception(StringDecryptor.fog.decrypt(new byte[]{-81, 47, -98, 54, -118, 127, -121, 44, -50, 58, -125, 47, -102, 38}, new byte[]{-18, 95}));

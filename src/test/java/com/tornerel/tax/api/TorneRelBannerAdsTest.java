@@ -67,11 +67,13 @@ public class TorneRelBannerAdsTest extends SdkTestBase {
         noAppId.loadBanner();
         startSdk("app-1");
         assertTrue(calls.isEmpty());
+        noAppId.loadBanner(); // heard once the SDK has started
+        awaitShown(calls);
         server.noFillUnits.add("empty");
         assertEquals("failed " + TorneRelAdError.INTERNAL_ERROR + " no fill", load("empty"));
         server.adStatus = 500;
         assertTrue(load("unit-1").startsWith("failed 500"));
-        assertEquals(2, server.hits("/ad").size()); // none without an app id
+        assertEquals(3, server.hits("/ad").size()); // none without an app id
         calls.clear();
         TorneRelBannerAds.parseResponse(banner(calls, "unit-1"), "not json");
         await(calls, "failed");
