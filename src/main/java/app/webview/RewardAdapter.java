@@ -7,9 +7,5 @@ import app.ads.model.ReportSender;
  * The report callback of a rewarded ad: the reward check's answer goes to the ad's listener.
  */
 public class RewardAdapter implements ReportSender.ReportCallback {
-    public final BaseAd ad;
-
-    public RewardAdapter(BaseAd ad) {
-        this.ad = ad;
-    }
+    public BaseAd ad;
 }

@@ -28,12 +28,7 @@ public class NativeAdLoader {
         void onFailed(int code, String message);
     }
 
-    public final Context context;
-    public final boolean downloadMedia;
-
     public NativeAdLoader(Context context, boolean downloadMedia) {
-        this.context = context;
-        this.downloadMedia = downloadMedia;
     }
 
     // Runs in the calling thread; cacheDir null means the app's cache dir.
@@ -49,14 +44,12 @@ public class NativeAdLoader {
             callback.onFailed(3, "vast has no media file");
             return;
         }
-        if (downloadMedia) {
-            File dir = new File(cacheDir != null ? cacheDir : context.getCacheDir().getAbsolutePath(), "tornerel_video");
-            try {
-                content.videoPath = download(content.videoUrl, dir);
-            } catch (Exception e) {
-                callback.onFailed(9, "download error: " + e.getMessage());
-                return;
-            }
+        File dir = new File(cacheDir != null ? cacheDir : context.getCacheDir().getAbsolutePath(), "tornerel_video");
+        try {
+            content.videoPath = download(content.videoUrl, dir);
+        } catch (Exception e) {
+            callback.onFailed(9, "download error: " + e.getMessage());
+            return;
         }
         callback.onLoaded(content);
     }
@@ -103,9 +96,6 @@ public class NativeAdLoader {
 
     public static String download(String url, File dir) throws Exception {
         File file = new File(dir, HashUtil.digestHex(url.getBytes()));
-        if (file.exists() && file.length() > 0) {
-            return file.getAbsolutePath();
-        }
         dir.mkdirs();
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
@@ -114,18 +104,14 @@ public class NativeAdLoader {
             if (conn.getResponseCode() != 200) {
                 throw new Exception("http " + conn.getResponseCode());
             }
-            File part = new File(dir, file.getName() + ".part");
             InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(part);
+            FileOutputStream out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
             out.close();
             in.close();
-            if (!part.renameTo(file)) {
-                throw new Exception("cannot keep " + file);
-            }
         } finally {
             conn.disconnect();
         }

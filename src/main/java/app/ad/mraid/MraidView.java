@@ -44,7 +44,7 @@ public class MraidView extends WebView {
     }
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // until the creative resizes itself, where the view is laid out is its default position
         if (displayController.state != ViewState.RESIZED) {

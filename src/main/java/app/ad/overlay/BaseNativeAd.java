@@ -72,12 +72,7 @@ public abstract class BaseNativeAd extends BaseAd {
         }
         Log.v("InnerSDK", "loadStart");
         CipherUtil.debug("InnerSDK", "payload:" + payloadString + " adUnitId:" + placementId);
-        try {
-            payload = JSON.parseObject(payloadString, BidResponse.class);
-        } catch (Exception e) {
-            listener.onAdLoadFailed(new AdError(8, "payload parse error"));
-            return;
-        }
+        payload = JSON.parseObject(payloadString, BidResponse.class);
         tracker = new EventTracker(placementId);
         if (checkPayload()) {
             boolean error;

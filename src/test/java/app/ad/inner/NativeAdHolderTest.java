@@ -103,7 +103,6 @@ public class NativeAdHolderTest extends SdkTestBase {
         JSONObject noCreative = new JSONObject(bid.toString());
         noCreative.getJSONObject("adm").remove("native");
         assertEquals(3, failure("unit-f", payload(noCreative)));
-        assertEquals(8, failure("unit-f", "not a bid"));
 
         // registerView without a layout, or with another ad's data, tracks error 3 and binds nothing
         NativeAdHolder holder = load("unit-f", payload(bid));

@@ -33,7 +33,7 @@ public class MraidVideoPlayerActivity extends Activity implements ActivityHost {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
@@ -58,7 +58,7 @@ public class MraidVideoPlayerActivity extends Activity implements ActivityHost {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         videoView.stopPlayback();
         super.onDestroy();
     }

@@ -44,17 +44,13 @@ public class UrlHandler {
 
     public EnumSet<UrlAction> actions;
     public SchemeHandler resultListener;
-    public FallbackHandler fallbackHandler;
     public boolean skipInAppBrowser;
-    public String creativeId;
 
     public UrlHandler(EnumSet<UrlAction> actions, SchemeHandler resultListener, FallbackHandler fallbackHandler,
                       boolean skipInAppBrowser, String creativeId) {
         this.actions = EnumSet.copyOf(actions);
         this.resultListener = resultListener;
-        this.fallbackHandler = fallbackHandler;
         this.skipInAppBrowser = skipInAppBrowser;
-        this.creativeId = creativeId;
     }
 
     public boolean handleUrl(Context context, String url, boolean fromUserInteraction, List<String> trackingUrls) {

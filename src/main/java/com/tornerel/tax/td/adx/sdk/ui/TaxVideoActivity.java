@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tornerel.tax.R;
 import com.tornerel.tax.api.TorneRelAds;
 import com.tornerel.tax.td.adx.sdk.ui.views.CountDownAnimView;
 import com.tornerel.tax.td.adx.sdk.ui.views.TaxCustomImageView;
@@ -112,7 +113,7 @@ public class TaxVideoActivity extends Activity {
         closeView = closeButton;
 
         TextView closeTip = new TextView(this);
-        closeTip.setText("You can close the ad now");
+        closeTip.setText(R.string.tax_ads_can_close);
         closeTip.setTextColor(Color.WHITE);
         closeTip.setTextSize(12f);
         closeTip.setVisibility(View.GONE);
