@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.ad.mraid.MraidView;
 import app.ads.model.AppInfo;
 import app.webview.support.StreamUtils;
+import app.webview.support.ViewUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -98,9 +98,7 @@ public class AdViewComponent extends MraidView {
 
     @Override
     public void destroy() {
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
+        ViewUtils.removeFromParent(this);
         super.destroy();
     }
 

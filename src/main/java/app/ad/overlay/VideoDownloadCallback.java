@@ -13,15 +13,11 @@ import app.device.info.CipherUtil;
  */
 public class VideoDownloadCallback implements NativeAdLoader.Callback {
     public final FullscreenAd ad;
-    public final NativeAdLoader loader;
     public final long start;
-    public final BidItem item;
 
     public VideoDownloadCallback(FullscreenAd ad, NativeAdLoader loader, long start, BidItem item) {
         this.ad = ad;
-        this.loader = loader;
         this.start = start;
-        this.item = item;
     }
 
     @Override

@@ -88,6 +88,15 @@ public abstract class SdkTestBase {
         }
     }
 
+    // The requests to the path whose query or body holds the text.
+    public int hits(String path, String text) {
+        int n = 0;
+        for (AdServer.Hit hit : server.hits(path)) {
+            n += hit.query.contains(text) || hit.body.contains(text) ? 1 : 0;
+        }
+        return n;
+    }
+
     // Runs the main looper's tasks that are due within the given time.
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import adserver.AdServer;
 import app.webview.AdViewComponent;
 
 public class TorneRelBannerAdsTest extends SdkTestBase {
@@ -129,15 +128,6 @@ public class TorneRelBannerAdsTest extends SdkTestBase {
         creative.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, dx, dy, 0));
         creative.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, ux, uy, 0));
         assertTrue(shadowOf(creative).getWebViewClient().shouldOverrideUrlLoading(creative, server.url() + "/landing"));
-    }
-
-    // The requests to the path whose query or body holds the text.
-    public int hits(String path, String text) {
-        int n = 0;
-        for (AdServer.Hit hit : server.hits(path)) {
-            n += (hit.query + hit.body).contains(text) ? 1 : 0;
-        }
-        return n;
     }
 
     public void awaitHits(final String path, final String text) throws Exception {

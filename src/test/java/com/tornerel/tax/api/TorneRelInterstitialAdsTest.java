@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import adserver.AdServer;
 import app.ad.overlay.FullscreenAd;
 
 public class TorneRelInterstitialAdsTest extends SdkTestBase {
@@ -165,11 +164,7 @@ public class TorneRelInterstitialAdsTest extends SdkTestBase {
     public void awaitHits(String what, final String path, final String text, final int count) throws Exception {
         await(what, new Callable<Boolean>() {
             public Boolean call() {
-                int n = 0;
-                for (AdServer.Hit hit : server.hits(path)) {
-                    n += hit.query.contains(text) || hit.body.contains(text) ? 1 : 0;
-                }
-                return n == count;
+                return hits(path, text) == count;
             }
         });
     }
