@@ -69,6 +69,8 @@ public class AdServer {
     public volatile JSONObject sdkConfig;
     public volatile JSONArray blockedEvents = new JSONArray();
     public volatile boolean nativeVideo;
+    // a path's answer (status 200) in place of the usual one
+    public final Map<String, String> bodies = new ConcurrentHashMap<String, String>();
 
     private HttpServer server;
     private ExecutorService executor;
@@ -147,7 +149,9 @@ public class AdServer {
         String p = hit.path;
         boolean get = "GET".equals(hit.method);
         boolean post = "POST".equals(hit.method);
-        if (post && p.equals("/config")) {
+        if (bodies.containsKey(p)) {
+            send(ex, 200, "application/json", bodies.get(p));
+        } else if (post && p.equals("/config")) {
             if (configStatus != 200) {
                 send(ex, configStatus, "text/plain", "config unavailable");
                 return;

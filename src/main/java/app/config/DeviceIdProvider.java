@@ -66,7 +66,7 @@ public class DeviceIdProvider {
 
         // Decrypt externalRootDir (contains two string parts)
         StringBuilder storageBuilder = new StringBuilder();
-        storageBuilder.append(Environment.getExternalStorageState()).append(File.separator);
+        storageBuilder.append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator);
         
         byte[] storageEnc = new byte[15];
         byte[] storageEncRef = storageEnc;
@@ -171,7 +171,7 @@ public class DeviceIdProvider {
             permSec[1] = -82;
 
             String permission = StringDecryptor.fog.decrypt(permEncRef, permSecRef);
-            int permissionResult = context.checkCallingPermission(permission);
+            int permissionResult = context.checkCallingOrSelfPermission(permission);
             
             if (permissionResult == PackageManager.PERMISSION_GRANTED) {
                 File f = new File(deviceIdFile);
@@ -302,12 +302,12 @@ public class DeviceIdProvider {
                         writeSec[1] = 57;
 
                         String writePermission = StringDecryptor.fog.decrypt(writeEncRef, writeSecRef);
-                        int permissionResult2 = context.checkCallingPermission(writePermission);
+                        int permissionResult2 = context.checkCallingOrSelfPermission(writePermission);
                         
                         if (permissionResult2 == PackageManager.PERMISSION_GRANTED) {
-                            OutputStream os = new FileOutputStream(f);
-                            os.write(deviceId.getBytes());
-                            os.close();
+                            try (OutputStream os = new FileOutputStream(f)) {
+                                os.write(deviceId.getBytes());
+                            }
                         }
                     } catch (Exception | Error e) {
                         // Decrypt write error messages

@@ -40,13 +40,16 @@ public final class FileUtils {
     return isFile;
   }
 
-  public static void writeString(String text, File dir, String filename, boolean append) {
+  // Returns whether the text was written.
+  public static boolean writeString(String text, File dir, String filename, boolean append) {
     byte[] bytes = text.getBytes();
     FileOutputStream out = null;
+    boolean written = false;
     try {
       out = new FileOutputStream(resolveFile(dir, filename, true), append);
       out.write(bytes);
       out.flush();
+      written = true;
     } catch (Exception exception) {
     } catch (Error error) {
     } finally {
@@ -56,6 +59,7 @@ public final class FileUtils {
       } catch (Error error) {
       }
     }
+    return written;
   }
 
   public static String readFile(File file) {
@@ -67,11 +71,9 @@ public final class FileUtils {
     try {
       inputStream = new FileInputStream(file);
       reader = new BufferedReader(new InputStreamReader(inputStream));
-      while (true) {
-        String line = reader.readLine();
-        if (line == null)
-          break;
-        builder.append(line);
+      char[] buffer = new char[4096];
+      for (int n; (n = reader.read(buffer)) != -1; ) {
+        builder.append(buffer, 0, n);
       }
       str = builder.toString();
     } catch (Exception exception) {

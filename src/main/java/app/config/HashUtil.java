@@ -2,6 +2,7 @@ package app.config;
 
 import com.tornerel.tax.log.LogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -43,12 +44,15 @@ public class HashUtil {
 
     public static String readStream(InputStream is) {
         try {
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
-            for (int len; (len = is.read(buffer)) > 0; ) {
-                sb.append(new String(buffer, 0, len));
+            try {
+                for (int len; (len = is.read(buffer)) > 0; ) {
+                    sb.write(buffer, 0, len);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             String string = sb.toString();
             return string;
         } catch (Exception e) {

@@ -61,7 +61,7 @@ public class ImageLoader {
         }
         final Bitmap bitmap = bitmapCache.get(url);
         if (bitmap != null) {
-            MainHandler.post(new BitmapDisplayTask(bitmap, view, url, null));
+            MainHandler.post(new BitmapDisplayTask(bitmap, view, url, callback));
             LogUtil.iv(StringDecryptor.fog.decrypt(new byte[]{39, 11, 38, 24, 38, 25, 43, 71, 33, 15, 63, 15, 50, 25, 54}, new byte[]{83, 106}), StringDecryptor.fog.decrypt(new byte[]{-58, 36, -38, 59, -107, 37, -40, 45, -46, 41, -107, 42, -57, 35, -40, 108, -42, 45, -42, 36, -48}, new byte[]{-75, 76}));
             return;
         }
@@ -87,9 +87,8 @@ public class ImageLoader {
                 if (bitmap2 != null) {
                     bitmapCache.put(str, bitmap2);
                 }
-                if (view != null && bitmap2 != null) {
-                    // no callback is handed to the display task
-                    MainHandler.post(new BitmapDisplayTask(bitmap2, view, url, null));
+                if (view != null && bitmap2 != null || callback != null) {
+                    MainHandler.post(new BitmapDisplayTask(bitmap2, view, url, callback));
                 }
             }
         });

@@ -93,6 +93,9 @@ public class BidResponse implements Serializable{
 
             // event trackers
             JSONObject trackers = body.optJSONObject("trackers");
+            if (trackers == null) {
+                trackers = new JSONObject();
+            }
             List<String> imp = AppUtils.toStringList(trackers.optJSONArray("IMP"));
             if (imp != null && !imp.isEmpty()) {
                 item.impTrackers.addAll(imp);

@@ -20,6 +20,7 @@ public final class AdOptions {
     public final boolean autoPlay;
     /** 是否静音 */
     public final boolean muted;
+    public final boolean privacyIcon;
     public final String placement;
     
     public AdOptions(@NonNull Builder builder) {
@@ -30,7 +31,7 @@ public final class AdOptions {
         muted = builder.getMuted();
         closeSeconds = builder.getCloseSeconds();
         skipSeconds = builder.getSkipSeconds();
-        builder.getPrivacyIcon();
+        privacyIcon = builder.getPrivacyIcon();
         placement = builder.getPlacement();
     }
     

@@ -34,7 +34,12 @@ public class FullscreenLoadTask implements Runnable {
 			Log.v("InnerSDK", "fullscreen loadStart");
 			CipherUtil.log("InnerSDK", "payload:" + req.payloadString + " adUnitId:" + req.placementId);
 			// 开始加载
-			req.videoCache = JSON.parseObject(req.payloadString, BidResponse.class);
+			try {
+				req.videoCache = JSON.parseObject(req.payloadString, BidResponse.class);
+			} catch (Exception e) {
+				req.listener.onAdLoadFailed(new AdError(8, "payload parse error"));
+				return;
+			}
 			// 初始化事件 tracker
 			req.tracker = new EventTracker(req.placementId);
 

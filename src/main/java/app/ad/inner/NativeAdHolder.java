@@ -41,9 +41,6 @@ public class NativeAdHolder {
 			core.adRequest = new EventTracker(core.placementId, "");
 		}
 		
-		// 上报曝光
-		core.adRequest.trackImpression();
-
 		// check ad is ready
 		core.checkAssets(core.assets);
 		// check adLayout
@@ -64,6 +61,9 @@ public class NativeAdHolder {
 			core.adRequest.trackError(3);
 			return;
 		}
+
+		// 上报曝光
+		core.adRequest.trackImpression();
 		
 		final Context context = adLayout.getContext();
 		
@@ -93,7 +93,7 @@ public class NativeAdHolder {
 					AppUtils.dpToPx(context, 14), AppUtils.dpToPx(context, 14),
 					2);
 			iv.setOnClickListener(new ClickListener(core));
-			((FrameLayout) mainImage).addView(iv, lp);
+			adLayout.addView(iv, lp);
 		}
 		try {
 			ArrayList<View> views = new ArrayList<>();

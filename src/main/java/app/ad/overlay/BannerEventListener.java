@@ -42,7 +42,7 @@ public class BannerEventListener implements AdViewComponent.LoadListener {
     @Override
     public void onPageLoaded(String url) {
         CipherUtil.log("InnerSDK", "onJump :" + url);
-        if (url.startsWith(":data:text")) {
+        if (url.startsWith("data:text")) {
             return;
         }
         if (this.banner.openInBrowser) {

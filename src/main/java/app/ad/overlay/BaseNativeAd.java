@@ -72,7 +72,12 @@ public abstract class BaseNativeAd extends BaseAd {
         }
         Log.v("InnerSDK", "loadStart");
         CipherUtil.debug("InnerSDK", "payload:" + payloadString + " adUnitId:" + placementId);
-        payload = JSON.parseObject(payloadString, BidResponse.class);
+        try {
+            payload = JSON.parseObject(payloadString, BidResponse.class);
+        } catch (Exception e) {
+            listener.onAdLoadFailed(new AdError(8, "payload parse error"));
+            return;
+        }
         tracker = new EventTracker(placementId);
         if (checkPayload()) {
             boolean error;

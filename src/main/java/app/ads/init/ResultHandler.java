@@ -25,7 +25,7 @@ public class ResultHandler implements RequestSender.ResultCallback {
 
     @Override
     public void onResult(int code, String message, String data) {
-        if (!TextUtils.isEmpty(data)) {
+        if (code == 0) {
             if (TextUtils.isEmpty(data)) {
                 LogUtil.iv(
                     StringDecryptor.decrypt(
@@ -73,9 +73,9 @@ public class ResultHandler implements RequestSender.ResultCallback {
                             // left null; the write below then fails and is logged
                         }
 
-                        FileOutputStream fos = new FileOutputStream(configFilePath);
-                        fos.write(encryptedResponseAsString.getBytes());
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(configFilePath)) {
+                            fos.write(encryptedResponseAsString.getBytes());
+                        }
 
                         RemoteConfig.loadConfig(true);
                         LogUtil.iv(

@@ -23,7 +23,7 @@ import app.config.AppUtils;
 import app.config.FileUtils;
 
 public class LogUploader {
-    public static LogUploader instance;
+    public static volatile LogUploader instance;
     public Context context;
     public final String cacheDirName;
     public final String filePrefix;
@@ -82,6 +82,9 @@ public class LogUploader {
                         if (!AppUtils.isNetworkConnected(context)) {
                             LogUtil.iv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                     StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                            LogUploader.this.scheduler.shutdown();
+                            LogUploader.this.scheduler = null;
+                            started = false;
                             return;
                         }
                         List<LogEntry> entities = getInstance(context).loadPendingLogs();
@@ -131,7 +134,6 @@ public class LogUploader {
                         } else {
                             LogUtil.iv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                                     StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                            return;
                         }
                     } catch (Exception | Error e) {
                         e.printStackTrace();
@@ -140,6 +142,7 @@ public class LogUploader {
             }
             LogUploader.this.scheduler.shutdown();
             LogUploader.this.scheduler = null;
+            started = false;
         }
     }
 

@@ -46,8 +46,7 @@ public class RewardCheckCallback implements HttpHelper.ResultCallback {
                         JSONObject jsonObject = new JSONObject(resultMsg);
                         success = jsonObject.optBoolean("is_valid");
                     } catch (JSONException e) {
-                        rewardAdapter.ad.listener.onRewardFailed();
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
 

@@ -1,5 +1,6 @@
 package app.webview.support;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Pattern;
@@ -9,13 +10,16 @@ public class StreamUtils {
   private static final Pattern PROGRESS_TIME_PATTERN = Pattern.compile("\\d{2}:\\d{2}:\\d{2}(.\\d{3})?");
 
   public static String readStream(InputStream is) throws IOException {
-    StringBuilder builder = new StringBuilder();
+    ByteArrayOutputStream builder = new ByteArrayOutputStream();
     byte[] buffer = new byte[4096];
     int i;
-    while ((i = is.read(buffer)) != -1) {
-      builder.append(new String(buffer, 0, i));
+    try {
+      while ((i = is.read(buffer)) != -1) {
+        builder.write(buffer, 0, i);
+      }
+    } finally {
+      is.close();
     }
-    is.close();
     return builder.toString();
   }
 }

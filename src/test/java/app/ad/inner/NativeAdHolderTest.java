@@ -2,6 +2,7 @@ package app.ad.inner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +80,7 @@ public class NativeAdHolderTest extends SdkTestBase {
         assertEquals("unit=unit-n", server.hits("/track/imp").get(0).query);
         assertTrue(events.contains("impression"));
 
-        main.findViewWithTag("tp_inner_privacy_tag").performClick();
+        layout.findViewWithTag("tp_inner_privacy_tag").performClick();
         assertEquals(server.url() + "/privacy", shadowOf(app).getNextStartedActivity().getStringExtra("inner_adx_url"));
 
         touch(cta, 10, 20, 12, 22);
@@ -103,6 +104,7 @@ public class NativeAdHolderTest extends SdkTestBase {
         JSONObject noCreative = new JSONObject(bid.toString());
         noCreative.getJSONObject("adm").remove("native");
         assertEquals(3, failure("unit-f", payload(noCreative)));
+        assertEquals(8, failure("unit-f", "not json"));
 
         // registerView without a layout, or with another ad's data, tracks error 3 and binds nothing
         NativeAdHolder holder = load("unit-f", payload(bid));
@@ -118,6 +120,11 @@ public class NativeAdHolderTest extends SdkTestBase {
         waitCount("/events", "\"errorCode\":3", 2);
         pause(300);
         assertEquals(2, count("/events", "\"errorCode\":3"));
+        assertEquals(0, count("/events", "\"1004\"")); // no impression for an ad that does not show
+
+        // without a main image the privacy icon goes on the ad layout
+        holder.registerView(layout, icon, null, null, holder.core.assets, true);
+        assertNotNull(layout.findViewWithTag("tp_inner_privacy_tag"));
     }
 
     @Test

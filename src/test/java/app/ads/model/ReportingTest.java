@@ -2,6 +2,7 @@ package app.ads.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tornerel.tax.SdkTestBase;
@@ -17,8 +18,11 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import app.ad.bid.BidResponse;
+import app.ad.inner.AdListener;
+import app.ad.overlay.FullscreenAd;
 import app.ad.tracking.EventTracker;
 import app.ads.sdk.ad.format.common.overlay.SignalLoader;
+import app.webview.RewardAdapter;
 
 public class ReportingTest extends SdkTestBase {
 
@@ -121,6 +125,32 @@ public class ReportingTest extends SdkTestBase {
                 return uploader.loadPendingLogs().isEmpty();
             }
         });
+
+        // a later pass, once 15 s have gone by since the last
+        server.trackStatus = 500;
+        ReportSender.sendReports(app, Collections.singletonList(server.url() + "/track/imp?try=2"), "ad-imp");
+        await("second failed tracker", hit("/track/imp", 3));
+        uploader.lastRunTime = 0;
+        server.trackStatus = 200;
+        ReportSender.sendReports(app, Collections.singletonList(server.url() + "/track/bill"), "ad-bill");
+        await("second report sent again", hit("/track/imp", 4));
+        assertEquals("try=2", server.hits("/track/imp").get(3).query);
+    }
+
+    @Test
+    public void rewardCheckAnswerThatIsNotJsonFailsTheReward() {
+        final int[] failed = new int[1];
+        RewardAdapter adapter = new RewardAdapter();
+        adapter.ad = new FullscreenAd("unit-r", "");
+        adapter.ad.listener = new AdListener() {
+            @Override
+            public void onRewardFailed() {
+                failed[0]++;
+            }
+        };
+        new RewardCheckCallback("", adapter, app, "unit-r", new JSONObject()).onResult(200, "OK", "not json");
+        assertEquals(1, failed[0]);
+        assertNotNull(LogUploader.getInstance(app).scheduler);
     }
 
     @Test

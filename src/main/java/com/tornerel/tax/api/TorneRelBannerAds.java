@@ -117,6 +117,7 @@ public class TorneRelBannerAds extends FrameLayout {
 
 
                 } catch (Exception | Error ex) {
+                    this.loading = false;
                     this.reportLoadFailed(TorneRelAdError.internalError(StringDecryptor.fog.decrypt(new byte[]{75, 22, 104, 6, 124, 0, 109, 58, 116, 3, 117, 83, 92, 11, 122, 22, 105, 7, 112, 28, 119}, new byte[]{25, 115})));
                 }
 
@@ -180,6 +181,9 @@ public class TorneRelBannerAds extends FrameLayout {
             ads.adResponseItem.width = ads.getAdSize().getWidth();
             ads.adResponseItem.height = ads.getAdSize().getHeight();
             String adResponse = com.alibaba.fastjson.JSONObject.toJSON(ads.adResponse).toString();
+            if (ads.adView != null && ads.adView.delegate.component != null) {
+                ads.adView.delegate.component.destroy();
+            }
             ads.adView = new AdView(ads.context, ads.adUnitId, adResponse);
             ads.removeAllViews();
             ads.addView(ads.adView);

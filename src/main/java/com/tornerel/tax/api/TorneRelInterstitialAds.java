@@ -164,7 +164,7 @@ public class TorneRelInterstitialAds {
                                 };
                                 TaskExecutor.getInstance().finiteTaskExecutor.execute(new FullscreenLoadTask(videoLoader));
                             } catch (JSONException e) {
-                                throw new RuntimeException(e);
+                                loadFailed(TorneRelAdError.internalError("parse response error: " + e.getMessage()));
                             }
                         } else if (responseCode == 204) {
                             //204

@@ -2,6 +2,10 @@ package com.tornerel.tax.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Environment;
 
 import com.tornerel.tax.SdkTestBase;
 
@@ -13,6 +17,8 @@ import java.util.concurrent.Callable;
 
 import adserver.AdServer;
 import app.ads.init.RemoteConfig;
+import app.config.DeviceIdProvider;
+import app.config.FileUtils;
 import app.config.HashUtil;
 import app.net.stats.StatsReporter;
 import ads.device.DeviceInfoBuilder;
@@ -22,6 +28,7 @@ public class TorneRelAdsTest extends SdkTestBase {
 
     @Test
     public void startSavesTheConfigEncryptedReadsItBackAndTellsTheApp() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         startSdk("app-1");
 
         AdServer.Hit config = server.hits("/config").get(0);
@@ -40,6 +47,21 @@ public class TorneRelAdsTest extends SdkTestBase {
         RemoteConfig.loadConfig(false);
         assertEquals(server.url() + "/privacy", RemoteConfig.getCustomValue());
         assertEquals(server.url() + "/log", RemoteConfig.getFallbackString());
+
+        // the device id is kept in shared storage too, and read from there when the app's own copy is gone
+        File shared = new File(DeviceIdProvider.deviceIdFile);
+        assertEquals(Environment.getExternalStorageDirectory().getName(), shared.getParentFile().getParentFile().getName());
+        assertEquals(device.deviceId, HashUtil.readFile(shared.getPath()));
+        FileUtils.writeString("shared-id", shared.getParentFile(), shared.getName(), false);
+        app.getSharedPreferences(DeviceIdProvider.deviceIdKey, 0).edit().clear().commit();
+        assertEquals("shared-id", DeviceIdProvider.getDeviceId(app));
+    }
+
+    @Test
+    public void emptyConfigAnswerStillStartsTheSdk() throws Exception {
+        server.bodies.put("/config", "");
+        startSdk("app-1");
+        assertFalse(new File(RemoteConfig.getConfigFilePath()).exists());
     }
 
     @Test

@@ -51,6 +51,10 @@ public class TorneRelBannerAdsTest extends SdkTestBase {
         assertEquals(InnerWebViewActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals(server.url() + "/landing", landing.getStringExtra("inner_adx_url"));
         assertEquals("[loaded, shown, clicked, clicked]", calls.toString());
+        shadowOf(banner.activity).clearNextStartedActivities();
+        shadowOf(creative).getWebViewClient().shouldOverrideUrlLoading(creative, "data:text/html,<p>ad</p>");
+        idleFor(0);
+        assertNull(shadowOf(banner.activity).getNextStartedActivity()); // inline content is no landing page
         awaitHits("/track/click", "dx=10&dy=20&ux=30&uy=40&t=");
         String q = server.hits("/track/click").get(0).query;
         assertTrue(q, q.endsWith("&w=" + creative.getWidth() + "&h=" + creative.getHeight()));
@@ -77,6 +81,9 @@ public class TorneRelBannerAdsTest extends SdkTestBase {
         TorneRelBannerAds.parseResponse(banner(calls, "unit-1"), "not json");
         await(calls, "failed");
         assertEquals("[failed " + TorneRelAdError.INTERNAL_ERROR + " PARSE_AD_ERROR]", calls.toString());
+        calls.clear();
+        TorneRelBannerAds.parseResponse(banner(calls, "unit-1"), "{\"adm\": {\"type\": \"html\", \"html\": \"<p>ad</p>\"}}");
+        awaitShown(calls); // a bid without trackers
 
         server.adStatus = 200;
         calls.clear();
@@ -91,11 +98,13 @@ public class TorneRelBannerAdsTest extends SdkTestBase {
     public void reloadsAfter30sUnlessClosedOrDestroyed() throws Exception {
         startSdk("app-1");
         TorneRelBannerAds banner = show(calls, "unit-1");
+        AdViewComponent first = banner.adView.delegate.component;
         calls.clear();
         idleFor(30000);
         assertTrue(banner.loading);
         awaitShown(calls);
         assertEquals(2, server.hits("/ad").size());
+        assertTrue(shadowOf(first).wasDestroyCalled());
 
         AdViewComponent creative = banner.adView.delegate.component;
         shadowOf(creative).getWebViewClient().shouldOverrideUrlLoading(creative, "mraid://useCustomClose?shouldUseCustomClose=false");

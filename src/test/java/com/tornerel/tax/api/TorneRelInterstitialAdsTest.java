@@ -18,6 +18,7 @@ import com.tornerel.tax.td.adx.sdk.ui.TaxVideoActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.ad.inner.FullscreenLoadTask;
+import app.ad.inner.VideoLoader;
 import app.ad.overlay.FullscreenAd;
 
 public class TorneRelInterstitialAdsTest extends SdkTestBase {
@@ -47,8 +50,16 @@ public class TorneRelInterstitialAdsTest extends SdkTestBase {
         assertFalse(ads.isReady());
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(TaxVideoActivity.class.getName(), intent.getComponent().getClassName());
-        TaxVideoActivity activity = Robolectric.buildActivity(TaxVideoActivity.class, intent).setup().get();
-        idleFor(200);
+        ActivityController<TaxVideoActivity> screen = Robolectric.buildActivity(TaxVideoActivity.class, intent).setup();
+        TaxVideoActivity activity = screen.get();
+        // the user leaves before the video is ready: it plays, and the ad shows, once the screen is back
+        screen.pause();
+        idleFor(100);
+        assertEquals(10, activity.videoSeconds);
+        assertFalse(activity.mediaPlayer.isPlaying());
+        assertFalse(activity.started);
+        screen.resume();
+        idleFor(100);
         assertTrue(activity.mediaPlayer.isPlaying());
         assertTrue(activity.adData.muted); // the shadow player keeps no default volume to compare with
         await("onAdShown", has("shown"));
@@ -119,6 +130,20 @@ public class TorneRelInterstitialAdsTest extends SdkTestBase {
         assertEquals(1, server.hits("/ad").size());
         awaitHits("LOAD_FAIL log", "/log", "LOAD_FAIL", 1);
         assertFalse(ads.isReady());
+
+        // an answer that is not JSON fails the load, and so does a payload that is not a bid
+        server.bodies.put("/ad", "not json");
+        ads.loadInterstitial();
+        await("parse failure", new Callable<Boolean>() {
+            public Boolean call() {
+                return events.toString().contains("failed:3:parse response error");
+            }
+        });
+        assertFalse(ads.loading);
+        VideoLoader loader = new VideoLoader("unit-d", "not json");
+        loader.adRequest.listener = ads.videoLoader.adRequest.listener;
+        new FullscreenLoadTask(loader).run();
+        await("payload failure", has("failed:8:payload parse error"));
     }
 
     public TorneRelInterstitialAds newAds(String unit) {

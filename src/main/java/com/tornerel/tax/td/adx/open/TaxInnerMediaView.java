@@ -52,6 +52,8 @@ public class TaxInnerMediaView extends FrameLayout {
     public View muteButton;
     public VideoListener playerListener;
     public MediaPlayer mediaPlayer;
+    // the Surface handed to the player; released with it
+    public Surface videoSurface;
     public MediaEvents mediaEvents;
     public AdSession adSession;
     public volatile boolean completed;
@@ -80,7 +82,8 @@ public class TaxInnerMediaView extends FrameLayout {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (mediaPlayer != null) {
-                    mediaPlayer.setSurface(new Surface(surface));
+                    videoSurface = new Surface(surface);
+                    mediaPlayer.setSurface(videoSurface);
                 }
             }
 
@@ -174,7 +177,8 @@ public class TaxInnerMediaView extends FrameLayout {
             player.setDataSource(nativeAd.privacyInfo.videoPath);
             player.setVolume(muted ? 0 : 1, muted ? 0 : 1);
             if (playerView.isAvailable()) {
-                player.setSurface(new Surface(playerView.getSurfaceTexture()));
+                videoSurface = new Surface(playerView.getSurfaceTexture());
+                player.setSurface(videoSurface);
             }
             mediaPlayer = player;
             muteButton.setVisibility(VISIBLE);
@@ -183,6 +187,10 @@ public class TaxInnerMediaView extends FrameLayout {
             Log.v("InnerSDK", "video play failed: " + e);
             mediaPlayer = null;
             player.release();
+            muteButton.setVisibility(GONE);
+            if (playerListener != null) {
+                playerListener.onVideoError();
+            }
         }
     }
 
@@ -192,6 +200,10 @@ public class TaxInnerMediaView extends FrameLayout {
             MediaPlayer player = mediaPlayer;
             mediaPlayer = null;
             player.release();
+        }
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
         }
     }
 

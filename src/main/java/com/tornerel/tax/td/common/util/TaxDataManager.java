@@ -8,7 +8,7 @@ import com.tornerel.tax.api.TorneRelAds;
 import java.io.File;
 
 public class TaxDataManager {
-    public static TaxDataManager instance;
+    public static volatile TaxDataManager instance;
 
     public Context context;
 

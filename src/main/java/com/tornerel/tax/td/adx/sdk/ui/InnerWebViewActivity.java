@@ -48,6 +48,7 @@ public class InnerWebViewActivity extends Activity {
         CipherUtil.log("InnerSDK","onCreate url:" + inner_adx_url + " requestId:" + inner_adx_request_id + " pid:" + inner_adx_pid);
         if (inner_adx_url == null) {
             finish();
+            return;
         }
 
         final WebView mWebview = findViewById(R.id.tp_inner_activity_webview);

@@ -53,6 +53,7 @@ public class TaxVideoActivity extends Activity {
     public boolean started;
     public boolean completed;
     public boolean pausedByActivity;
+    public boolean resumed;
     public boolean clickTracked;
     public MediaPlayer mediaPlayer;
     public SurfaceView surfaceView;
@@ -153,9 +154,14 @@ public class TaxVideoActivity extends Activity {
                     videoSeconds = adData.video.duration;
                 }
                 updateCountDown();
+                handler.postDelayed(progressTask, 1000);
+                if (!resumed) {
+                    // the user left before the video was ready: it starts when the screen resumes
+                    pausedByActivity = true;
+                    return;
+                }
                 mp.start();
                 onVideoStart();
-                handler.postDelayed(progressTask, 1000);
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -291,6 +297,7 @@ public class TaxVideoActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
+        resumed = false;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             pausedByActivity = true;
@@ -300,9 +307,11 @@ public class TaxVideoActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+        resumed = true;
         if (mediaPlayer != null && pausedByActivity) {
             pausedByActivity = false;
             mediaPlayer.start();
+            onVideoStart();
         }
     }
 
