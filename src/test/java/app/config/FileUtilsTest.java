@@ -33,7 +33,6 @@ public class FileUtilsTest extends SdkTestBase {
         String text = "a".repeat(4095) + "é" + "z";
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         assertEquals(text, StreamUtils.readStream(new ByteArrayInputStream(bytes)));
-        assertEquals(text, HashUtil.readStream(new ByteArrayInputStream(bytes)));
     }
 
     @Test

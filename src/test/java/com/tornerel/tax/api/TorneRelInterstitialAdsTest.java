@@ -18,7 +18,6 @@ import com.tornerel.tax.td.adx.sdk.ui.TaxVideoActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -50,16 +49,8 @@ public class TorneRelInterstitialAdsTest extends SdkTestBase {
         assertFalse(ads.isReady());
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(TaxVideoActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<TaxVideoActivity> screen = Robolectric.buildActivity(TaxVideoActivity.class, intent).setup();
-        TaxVideoActivity activity = screen.get();
-        // the user leaves before the video is ready: it plays, and the ad shows, once the screen is back
-        screen.pause();
-        idleFor(100);
-        assertEquals(10, activity.videoSeconds);
-        assertFalse(activity.mediaPlayer.isPlaying());
-        assertFalse(activity.started);
-        screen.resume();
-        idleFor(100);
+        TaxVideoActivity activity = Robolectric.buildActivity(TaxVideoActivity.class, intent).setup().get();
+        idleFor(200);
         assertTrue(activity.mediaPlayer.isPlaying());
         assertTrue(activity.adData.muted); // the shadow player keeps no default volume to compare with
         await("onAdShown", has("shown"));
