@@ -42,7 +42,7 @@ public class TaskExecutor {
     }
 
     // Keeps the event in the cache, then sends what the cache holds.
-    public void a(JSONObject event) {
+    public void addEvent(JSONObject event) {
         final String value = event.toString();
         executor.execute(new Runnable() {
             @Override

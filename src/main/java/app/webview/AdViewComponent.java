@@ -17,12 +17,12 @@ import java.util.regex.Pattern;
 
 /**
  * The WebView that shows a banner's HTML creative, with the MRAID script inlined. It tells its
- * LoadListener of the user's clicks (with the touch coordinates) and of the creative's navigations.
+ * EventListener of the user's clicks (with the touch coordinates) and of the creative's navigations.
  */
 public class AdViewComponent extends MraidView {
     public static final Pattern HEAD = Pattern.compile("(?i)<head[^>]*>|<html[^>]*>");
 
-    public LoadListener loadListener;
+    public EventListener eventListener;
     public ErrorListener errorListener;
     public AppInfo touch = new AppInfo();
     public boolean touched;
@@ -40,12 +40,12 @@ public class AdViewComponent extends MraidView {
                     handleCommand(url);
                     return true;
                 }
-                if (loadListener != null) {
+                if (eventListener != null) {
                     if (touched) {
                         touched = false;
-                        loadListener.onContentReady(touch);
+                        eventListener.onClicked(touch);
                     }
-                    loadListener.onPageLoaded(url);
+                    eventListener.onJump(url);
                 }
                 return true;
             }
@@ -91,8 +91,8 @@ public class AdViewComponent extends MraidView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (loadListener != null) {
-            loadListener.onDetached();
+        if (eventListener != null) {
+            eventListener.onDetached();
         }
     }
 
@@ -102,10 +102,10 @@ public class AdViewComponent extends MraidView {
         super.destroy();
     }
 
-    public interface LoadListener {
-        void onContentReady(AppInfo info);
+    public interface EventListener {
+        void onClicked(AppInfo info);
 
-        void onPageLoaded(String url);
+        void onJump(String url);
 
         void onViewableChanged(boolean isViewable);
 

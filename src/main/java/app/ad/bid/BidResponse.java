@@ -153,7 +153,7 @@ public class BidResponse implements Serializable{
 
 
                     } else {
-                        BigDecimal b = new BigDecimal(String.valueOf(RemoteConfig.getRatio()));
+                        BigDecimal b = new BigDecimal(String.valueOf(RemoteConfig.getVisibleAreaRatio()));
                         BigDecimal b100 = new BigDecimal(String.valueOf(100));
                         br.visibleRatio = (int) b.multiply(b100).doubleValue();
                     }
@@ -161,27 +161,27 @@ public class BidResponse implements Serializable{
                         br.showDurationSec = (int) (billRule.optLong("show_duration_ms") / 1000);
 
                     } else {
-                        br.showDurationSec = (int) (RemoteConfig.getShortTtl() / 1000);
+                        br.showDurationSec = (int) (RemoteConfig.getShowDurationMillis() / 1000);
                     }
                     if (billRule.has("play_duration_ms")) {
                         br.playDurationSec = (int) (billRule.optLong("play_duration_ms") / 1000);
 
                     } else {
-                        br.playDurationSec = (int) (RemoteConfig.getLongTtl() / 1000);
+                        br.playDurationSec = (int) (RemoteConfig.getPlayDurationMillis() / 1000);
                     }
                 } else {
-                    BigDecimal b = new BigDecimal(String.valueOf(RemoteConfig.getRatio()));
+                    BigDecimal b = new BigDecimal(String.valueOf(RemoteConfig.getVisibleAreaRatio()));
                     BigDecimal b100 = new BigDecimal(String.valueOf(100));
                     br.visibleRatio = (int)(b.multiply(b100).doubleValue());
-                    br.showDurationSec = (int) (RemoteConfig.getShortTtl() / 1000);
-                    br.playDurationSec = (int) (RemoteConfig.getLongTtl() / 1000);
+                    br.showDurationSec = (int) (RemoteConfig.getShowDurationMillis() / 1000);
+                    br.playDurationSec = (int) (RemoteConfig.getPlayDurationMillis() / 1000);
                 }
             } else {
-                BigDecimal b = new BigDecimal(String.valueOf(RemoteConfig.getRatio()));
+                BigDecimal b = new BigDecimal(String.valueOf(RemoteConfig.getVisibleAreaRatio()));
                 BigDecimal b100 = new BigDecimal(String.valueOf(100));
                 br.visibleRatio = (int)(b.multiply(b100).doubleValue());
-                br.showDurationSec = (int) (RemoteConfig.getShortTtl() / 1000);
-                br.playDurationSec = (int) (RemoteConfig.getLongTtl() / 1000);
+                br.showDurationSec = (int) (RemoteConfig.getShowDurationMillis() / 1000);
+                br.playDurationSec = (int) (RemoteConfig.getPlayDurationMillis() / 1000);
             }
             br.enabled = true;
         } catch (JSONException e) {
@@ -195,65 +195,65 @@ public class BidResponse implements Serializable{
             if (sdk.has("reward_video_allow_skip_time_ms")) {
                 sd.rewardSkipTime = sdk.optInt("reward_video_allow_skip_time_ms");
             } else {
-                sd.rewardSkipTime = (int) RemoteConfig.getTimeoutMillis();
+                sd.rewardSkipTime = (int) RemoteConfig.getRewardSkipTimeMillis();
             }
 
             if (sdk.has("endcard_close_button_show_time_ms")) {
                 sd.closeButtonTime = sdk.optInt("endcard_close_button_show_time_ms");
             } else {
-                sd.closeButtonTime = (int) RemoteConfig.getDelayMillis();
+                sd.closeButtonTime = (int) RemoteConfig.getEndcardCloseTimeMillis();
             }
             if (sdk.has("close_button_size_ratio")) {
                 sd.closeButtonSizeRatio = (float) sdk.optDouble("close_button_size_ratio");
             } else {
-                sd.closeButtonSizeRatio = RemoteConfig.getFloatScale();
+                sd.closeButtonSizeRatio = RemoteConfig.getCloseButtonSizeRatio();
             }
             if (sdk.has("reward_name")) {
                 sd.rewardName = sdk.optString("reward_name");
             } else {
-                sd.rewardName = RemoteConfig.getHostName();
+                sd.rewardName = RemoteConfig.getRewardName();
             }
             if (sdk.has("reward_value")) {
                 sd.rewardValue = sdk.optInt("reward_value");
             } else {
-                sd.rewardValue = RemoteConfig.getVersionCode();
+                sd.rewardValue = RemoteConfig.getRewardValue();
             }
             if (sdk.has("reward_video_close_button_show_time_ms")) {
                 sd.rewardCloseTime = sdk.optLong("reward_video_close_button_show_time_ms");
             } else {
-                sd.rewardCloseTime = RemoteConfig.getMaxCount();
+                sd.rewardCloseTime = RemoteConfig.getRewardCloseTimeMillis();
             }
             if (sdk.has("instl_close_button_show_time_ms")) {
                 sd.instlCloseTime = sdk.optLong("instl_close_button_show_time_ms");
             } else {
-                sd.instlCloseTime = RemoteConfig.getRetryCount();
+                sd.instlCloseTime = RemoteConfig.getInstlCloseTimeMillis();
             }
             if (sdk.has("ad_cache_ttl_ms")) {
                 sd.cacheTtl = sdk.optLong("ad_cache_ttl_ms");
             } else {
-                sd.cacheTtl = RemoteConfig.getRefreshIntervalMillis();
+                sd.cacheTtl = RemoteConfig.getCacheTtlMillis();
             }
             if (sdk.has("jump_method")) {
                 sd.jumpMethod = sdk.optInt("jump_method");
             } else {
-                sd.jumpMethod = RemoteConfig.getLevel();
+                sd.jumpMethod = RemoteConfig.getJumpMethod();
             }
             if (sdk.has("black_area_click_enable")) {
                 sd.blackAreaClick = sdk.optBoolean("black_area_click_enable");
             } else {
-                sd.blackAreaClick = RemoteConfig.isFeatureEnabled();
+                sd.blackAreaClick = RemoteConfig.isBlackAreaClickEnabled();
             }
         } else {
-            sd.rewardSkipTime = (int) RemoteConfig.getTimeoutMillis();
-            sd.closeButtonTime = (int) RemoteConfig.getDelayMillis();
-            sd.closeButtonSizeRatio = RemoteConfig.getFloatScale();
-            sd.rewardName = RemoteConfig.getHostName();
-            sd.rewardValue = RemoteConfig.getVersionCode();
-            sd.rewardCloseTime = RemoteConfig.getMaxCount();
-            sd.instlCloseTime = RemoteConfig.getRetryCount();
-            sd.cacheTtl = RemoteConfig.getRefreshIntervalMillis();
-            sd.jumpMethod = RemoteConfig.getLevel();
-            sd.blackAreaClick = RemoteConfig.isFeatureEnabled();
+            sd.rewardSkipTime = (int) RemoteConfig.getRewardSkipTimeMillis();
+            sd.closeButtonTime = (int) RemoteConfig.getEndcardCloseTimeMillis();
+            sd.closeButtonSizeRatio = RemoteConfig.getCloseButtonSizeRatio();
+            sd.rewardName = RemoteConfig.getRewardName();
+            sd.rewardValue = RemoteConfig.getRewardValue();
+            sd.rewardCloseTime = RemoteConfig.getRewardCloseTimeMillis();
+            sd.instlCloseTime = RemoteConfig.getInstlCloseTimeMillis();
+            sd.cacheTtl = RemoteConfig.getCacheTtlMillis();
+            sd.jumpMethod = RemoteConfig.getJumpMethod();
+            sd.blackAreaClick = RemoteConfig.isBlackAreaClickEnabled();
         }
         AdDefaults.enabled = sd.jumpMethod == 2;
         config.sdkConfig = sd;

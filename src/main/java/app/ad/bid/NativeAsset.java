@@ -15,8 +15,8 @@ public class NativeAsset {
     public int minWidth;
     public int minHeight;
     public AdContent video;
-    public BidItem assets;
-    public BidResponse responseVideoInfo;
+    public BidItem bidItem;
+    public BidResponse bidResponse;
     public EventTracker tracker;
     public boolean clickable;
     public boolean created;

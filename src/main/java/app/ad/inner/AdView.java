@@ -13,9 +13,9 @@ import app.ad.overlay.BannerAdCore;
 public class AdView extends FrameLayout {
     public BannerAdCore delegate;
 
-    public AdView(@NonNull Context context, String adUnitId, String placement) {
+    public AdView(@NonNull Context context, String adUnitId, String payload) {
         super(context);
-        this.delegate = new BannerAdCore(adUnitId, this, placement);
+        this.delegate = new BannerAdCore(adUnitId, this, payload);
     }
 
     public void setAdListener(AdListener l) {

@@ -12,6 +12,6 @@ public class NativeAdData {
     public String iconUrl;
     public String imageUrl;
     public String callToAction;
-    public String advertiser;
-    public AdContent privacyInfo;
+    public String vast;
+    public AdContent video;
 }

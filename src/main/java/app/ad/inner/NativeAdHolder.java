@@ -31,8 +31,8 @@ import app.util.CommonUtils;
 public class NativeAdHolder {
 	public NativeAdView core;
 	
-	public NativeAdHolder(String adUnitId, String placementId) {
-		this.core = new NativeAdView(adUnitId, placementId);
+	public NativeAdHolder(String adUnitId, String payload) {
+		this.core = new NativeAdView(adUnitId, payload);
 	}
 	
 	public void registerView(ViewGroup adLayout, ImageView icon, MediaView mainImage,

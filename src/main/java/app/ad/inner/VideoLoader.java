@@ -13,8 +13,8 @@ public class VideoLoader {
 	/** bid请求中间类 视频加载需要 */
 	public FullscreenAd adRequest;
 
-	public VideoLoader(String adUnitId, String placementId) {
-		adRequest = new FullscreenAd(adUnitId, placementId);
+	public VideoLoader(String adUnitId, String payload) {
+		adRequest = new FullscreenAd(adUnitId, payload);
 	}
 
 	/**
@@ -23,9 +23,9 @@ public class VideoLoader {
 	public void startVideo() {
 		// 整合所有信息准备显示ad
 		NativeAsset ad = new NativeAsset();
-		ad.assets = adRequest.adData;
+		ad.bidItem = adRequest.adData;
 		ad.video = adRequest.videoInfo;
-		ad.responseVideoInfo = adRequest.videoCache;
+		ad.bidResponse = adRequest.videoCache;
 		ad.created = adRequest.adShown;
 		ad.adUnitId = adRequest.placementId;
 		ad.expireTime = adRequest.retryCount;

@@ -20,13 +20,13 @@ public class PlayVideoCommand extends BaseCommand {
 
     @Override
     public void execute() {
-        String video_url = params.get("uri");
-        if (video_url == null || video_url.equals("")) {
+        String videoUrl = params.get("uri");
+        if (videoUrl == null || videoUrl.equals("")) {
             mraidView.fireErrorEvent(Action.PLAY_VIDEO, "Video can't be played with null or empty URL");
         } else {
             WebView webView = (WebView) mraidView.getDisplayController().view;
             Context context = webView.getContext();
-            MraidVideoPlayerActivity.a(context, video_url);
+            MraidVideoPlayerActivity.start(context, videoUrl);
         }
     }
 }

@@ -23,9 +23,9 @@ public class AdSessionSetup implements Runnable {
     @Override
     public void run() {
         try {
-            boolean v = owner.assets.privacyInfo != null;
+            boolean hasVideo = owner.assets.video != null;
             Context context = TorneRelAds.getContext();
-            CreativeType type = v ? CreativeType.VIDEO : CreativeType.NATIVE_DISPLAY;
+            CreativeType type = hasVideo ? CreativeType.VIDEO : CreativeType.NATIVE_DISPLAY;
             // no session is set up without an ad item
             if (owner.adItem == null) {
                 throw new NullPointerException();
@@ -33,7 +33,7 @@ public class AdSessionSetup implements Runnable {
             owner.adSession = CipherUtil.createAdSession(context, null, type, false);
             if (owner.adSession != null) {
                 owner.adEvents = AdEvents.createAdEvents(owner.adSession);
-                if (v) {
+                if (hasVideo) {
                     owner.mediaEvents = MediaEvents.createMediaEvents(owner.adSession);
                     if (owner.mediaView != null) {
                         owner.mediaView.setAdSession(owner.adSession, owner.mediaEvents);
@@ -42,7 +42,7 @@ public class AdSessionSetup implements Runnable {
                 owner.adSession.start();
 
                 if (owner.adEvents != null) {
-                    if (v) {
+                    if (hasVideo) {
                         VastProperties properties = VastProperties.createVastPropertiesForNonSkippableMedia(true, Position.STANDALONE);
                         owner.adEvents.loaded(properties);
                     } else {

@@ -38,8 +38,8 @@ public class BannerAdCore extends NativeAdView implements MraidView.OnCloseButto
     public int maxDuration;
     public boolean muted;
 
-    public BannerAdCore(String adUnitId, AdView view, String placement) {
-        super(adUnitId, placement);
+    public BannerAdCore(String adUnitId, AdView view, String payload) {
+        super(adUnitId, payload);
         this.view = view;
     }
 
@@ -87,7 +87,7 @@ public class BannerAdCore extends NativeAdView implements MraidView.OnCloseButto
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(AppUtils.dpToPx(context, item.width), AppUtils.dpToPx(context, item.height));
         lp.gravity = Gravity.CENTER;
         view.addView(component, lp);
-        component.loadListener = new BannerEventListener(this);
+        component.eventListener = new BannerEventListener(this);
         component.setOnCloseButtonStateChangeListener(this);
         component.errorListener = new AdViewComponent.ErrorListener() {
             @Override

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BannerEventListener implements AdViewComponent.LoadListener {
+public class BannerEventListener implements AdViewComponent.EventListener {
 
     public final BannerAdCore banner;
 
@@ -23,7 +23,7 @@ public class BannerEventListener implements AdViewComponent.LoadListener {
     }
 
     @Override
-    public void onContentReady(AppInfo info) {
+    public void onClicked(AppInfo info) {
         Log.v("InnerSDK", "onClicked");
         BannerAdCore.setClicked(this.banner, true);
         if (this.banner.listener != null) {
@@ -40,7 +40,7 @@ public class BannerEventListener implements AdViewComponent.LoadListener {
     }
 
     @Override
-    public void onPageLoaded(String url) {
+    public void onJump(String url) {
         CipherUtil.log("InnerSDK", "onJump :" + url);
         if (url.startsWith("data:text")) {
             return;

@@ -138,17 +138,17 @@ public abstract class BaseNativeAd extends BaseAd {
             assets = parseAssets();
             CipherUtil.debug("InnerSDK", "parseAssets " + JSON.toJSONString(assets));
             if (checkAssets(assets)) {
-                if (assets.advertiser == null) {
+                if (assets.vast == null) {
                     listener.onAdLoaded();
                     onLoadSuccess();
                     return true;
                 }
-                long l = System.currentTimeMillis();
+                long start = System.currentTimeMillis();
                 Context context = TorneRelAds.getContext();
                 CipherUtil.checkNotNull(context, "context cannot be null");
                 CipherUtil.checkNotNull(context, "context cannot be null");
                 NativeAdLoader nativeAdLoader = new NativeAdLoader(context, true);
-                nativeAdLoader.load(assets.advertiser, new LoadCallback(this, l), null, TorneRelAds.getContext());
+                nativeAdLoader.load(assets.vast, new LoadCallback(this, start), null, TorneRelAds.getContext());
                 return true;
             }
         } catch (Throwable e) {
@@ -213,7 +213,7 @@ public abstract class BaseNativeAd extends BaseAd {
                 if (text == null) {
                     continue;
                 }
-                nativeAdData.advertiser = text.text;
+                nativeAdData.vast = text.text;
                 continue;
             } else if (403 == type) {
                 text = asset.text;
@@ -271,17 +271,17 @@ public abstract class BaseNativeAd extends BaseAd {
     }
 
     public void reportTracking(String event) {
-        if (assets == null || assets.privacyInfo == null) {
+        if (assets == null || assets.video == null) {
             return;
         }
 
         Set<String> processedLineItemIds = new HashSet<>();
-        for (TrackingItem trackingItem : new ArrayList<>(assets.privacyInfo.trackingItems)) {
+        for (TrackingItem trackingItem : new ArrayList<>(assets.video.trackingItems)) {
             if (!TextUtils.isEmpty(trackingItem.requestId)) {
                 processedLineItemIds.add(trackingItem.requestId);
             }
         }
-        CipherUtil.sendTracking(processedLineItemIds, event, NativeAdLoader.getTrackingInfo(assets.privacyInfo));
+        CipherUtil.sendTracking(processedLineItemIds, event, NativeAdLoader.getTrackingInfo(assets.video));
     }
 
     public TaxInnerMediaView.VideoListener videoListener = new TaxInnerMediaView.VideoListener() {
@@ -334,7 +334,7 @@ public abstract class BaseNativeAd extends BaseAd {
 
     public static void reportVideoProgress(BaseNativeAd nativeAd, int progress) {
         if (nativeAd.nativeResponse != null) {
-            VideoProgressTracker.getInstance().onProgress(progress, nativeAd.assets.privacyInfo);
+            VideoProgressTracker.getInstance().onProgress(progress, nativeAd.assets.video);
         }
     }
 
@@ -362,7 +362,7 @@ public abstract class BaseNativeAd extends BaseAd {
         }
     }
 
-    public void collectImageUrls(NativeResponse nativeResponse, ArrayList<String> list) {
+    public void collectClickUrls(NativeResponse nativeResponse, ArrayList<String> list) {
         if (nativeResponse.link != null) {
             if (!TextUtils.isEmpty(nativeResponse.link.url)) {
                 list.add(nativeResponse.link.url);
@@ -371,8 +371,8 @@ public abstract class BaseNativeAd extends BaseAd {
                 list.add(nativeResponse.link.clickUrl);
             }
         }
-        if (assets != null && assets.privacyInfo != null && !TextUtils.isEmpty(assets.privacyInfo.mediaUrl)) {
-            list.add(assets.privacyInfo.mediaUrl);
+        if (assets != null && assets.video != null && !TextUtils.isEmpty(assets.video.mediaUrl)) {
+            list.add(assets.video.mediaUrl);
         }
     }
 }

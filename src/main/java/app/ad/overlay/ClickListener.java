@@ -14,6 +14,6 @@ public class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.openWebPage(v.getContext(), RemoteConfig.getCustomValue(), "", owner.placementId);
+        owner.openWebPage(v.getContext(), RemoteConfig.getPrivacyUrl(), "", owner.placementId);
     }
 }

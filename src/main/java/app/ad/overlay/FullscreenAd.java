@@ -32,8 +32,8 @@ public class FullscreenAd extends BaseAd {
     public long startTime;
     public boolean muted;
 
-    public FullscreenAd(String adUnitId, String adType) {
-        super(adUnitId, adType);
+    public FullscreenAd(String adUnitId, String payload) {
+        super(adUnitId, payload);
     }
 
     public static boolean setPaused(FullscreenAd ad, boolean paused) {

@@ -20,7 +20,7 @@ public class LoadCallback implements NativeAdLoader.Callback {
     @Override
     public void onLoaded(AdContent content) {
         CipherUtil.debug("InnerSDK", "native video loaded in " + (System.currentTimeMillis() - start) + " ms");
-        ad.assets.privacyInfo = content;
+        ad.assets.video = content;
         ad.listener.onAdLoaded();
         ad.onLoadSuccess();
     }

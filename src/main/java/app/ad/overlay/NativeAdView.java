@@ -66,7 +66,7 @@ public class NativeAdView extends BaseNativeAd {
                 try {
                     Object o = v.getTag();
                     if (o instanceof String && "tp_inner_privacy_tag".equals(String.valueOf(o))) {
-                        openWebPage(v.getContext(), RemoteConfig.getCustomValue(), "", placementId);
+                        openWebPage(v.getContext(), RemoteConfig.getPrivacyUrl(), "", placementId);
                         return true;
                     }
 
@@ -74,7 +74,7 @@ public class NativeAdView extends BaseNativeAd {
                         mediaView.mediaEvents.adUserInteraction(InteractionType.CLICK);
                     }
                     final ArrayList<String> clickUrls = new ArrayList<>();
-                    collectImageUrls(nativeResponse, clickUrls);
+                    collectClickUrls(nativeResponse, clickUrls);
                     if (clickUrls.size() == 0) {
                         return true;
                     }
@@ -113,8 +113,8 @@ public class NativeAdView extends BaseNativeAd {
         }
     };
 
-    public NativeAdView(String adUnitId, String format) {
-        super(adUnitId, format);
+    public NativeAdView(String adUnitId, String payload) {
+        super(adUnitId, payload);
     }
 
     public static boolean setShowing(NativeAdView ad, boolean showing) {

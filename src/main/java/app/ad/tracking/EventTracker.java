@@ -26,7 +26,7 @@ public class EventTracker {
 
     public final boolean isBlocked(String name) {
         boolean blocked = false;
-        JSONArray blockedEvents = RemoteConfig.getPendingEvents();
+        JSONArray blockedEvents = RemoteConfig.getBlockedEvents();
         for (int i = 0; i < blockedEvents.length(); i++) {
 
             try {
@@ -52,7 +52,7 @@ public class EventTracker {
             extras.put("event_time", System.currentTimeMillis());
             extras.put("pid", this.placementId);
             extras.put("request", this.requestId);
-            TorneRelAdsCore.getInstance().getDataFlyer().a(extras);
+            TorneRelAdsCore.getInstance().getEventCache().addEvent(extras);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -72,7 +72,7 @@ public class EventTracker {
             extras.put("msg", msg);
             extras.put("errorCode", errorCode);
             extras.put("downloadTime", System.currentTimeMillis() - downloadTime);
-            TorneRelAdsCore.getInstance().getDataFlyer().a(extras);
+            TorneRelAdsCore.getInstance().getEventCache().addEvent(extras);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -88,7 +88,7 @@ public class EventTracker {
             extras.put("event_time", System.currentTimeMillis());
             extras.put("pid", this.placementId);
             extras.put("request", this.requestId);
-            TorneRelAdsCore.getInstance().getDataFlyer().a(extras);
+            TorneRelAdsCore.getInstance().getEventCache().addEvent(extras);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -105,7 +105,7 @@ public class EventTracker {
             extras.put("pid", this.placementId);
             extras.put("request", this.requestId);
             extras.put("errorCode", errorCode);
-            TorneRelAdsCore.getInstance().getDataFlyer().a(extras);
+            TorneRelAdsCore.getInstance().getEventCache().addEvent(extras);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -123,7 +123,7 @@ public class EventTracker {
             extras.put("request", this.requestId);
             extras.put("x", x);
             extras.put("y", y);
-            TorneRelAdsCore.getInstance().getDataFlyer().a(extras);
+            TorneRelAdsCore.getInstance().getEventCache().addEvent(extras);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -140,7 +140,7 @@ public class EventTracker {
             extras.put("event_time", System.currentTimeMillis());
             extras.put("pid", this.placementId);
             extras.put("request", this.requestId);
-            TorneRelAdsCore.getInstance().getDataFlyer().a(extras);
+            TorneRelAdsCore.getInstance().getEventCache().addEvent(extras);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

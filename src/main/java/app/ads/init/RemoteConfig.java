@@ -68,23 +68,23 @@ public class RemoteConfig {
     // Sends the events that wait in the event cache.
     public static void reportPendingEvents(Context context) {
         if (context != null) {
-            TorneRelAdsCore.getInstance().getDataFlyer().sendCachedEvents();
+            TorneRelAdsCore.getInstance().getEventCache().sendCachedEvents();
         }
     }
 
     // Names of the events that are not to be sent.
-    public static JSONArray getPendingEvents() {
+    public static JSONArray getBlockedEvents() {
         JSONArray blocked = config.optJSONArray("blocked_events");
         return blocked != null ? blocked : new JSONArray();
     }
 
     // The privacy page's URL.
-    public static String getCustomValue() {
+    public static String getPrivacyUrl() {
         return config.optString("privacy_url", "");
     }
 
     // Where the SDK's exception logs go.
-    public static String getFallbackString() {
+    public static String getLogUrl() {
         return config.optString("log_url", TorneRelAds.serverUrl + "/log");
     }
 
@@ -99,57 +99,57 @@ public class RemoteConfig {
     }
 
     // visible area ratio the bill rule asks for, 0 to 1
-    public static double getRatio() {
+    public static double getVisibleAreaRatio() {
         return billRule().optDouble("visible_area_ratio", 0);
     }
 
     // how long (ms) the ad must show for the bill rule
-    public static long getShortTtl() {
+    public static long getShowDurationMillis() {
         return billRule().optLong("show_duration_ms", 0);
     }
 
     // how long (ms) a video must play for the bill rule
-    public static long getLongTtl() {
+    public static long getPlayDurationMillis() {
         return billRule().optLong("play_duration_ms", 0);
     }
 
-    public static long getTimeoutMillis() {
+    public static long getRewardSkipTimeMillis() {
         return sdkConfig().optLong("reward_video_allow_skip_time_ms", 5000);
     }
 
-    public static long getDelayMillis() {
+    public static long getEndcardCloseTimeMillis() {
         return sdkConfig().optLong("endcard_close_button_show_time_ms", 5000);
     }
 
-    public static float getFloatScale() {
+    public static float getCloseButtonSizeRatio() {
         return (float) sdkConfig().optDouble("close_button_size_ratio", 1);
     }
 
-    public static String getHostName() {
+    public static String getRewardName() {
         return sdkConfig().optString("reward_name", "");
     }
 
-    public static int getVersionCode() {
+    public static int getRewardValue() {
         return sdkConfig().optInt("reward_value", 0);
     }
 
-    public static long getMaxCount() {
+    public static long getRewardCloseTimeMillis() {
         return sdkConfig().optLong("reward_video_close_button_show_time_ms", 5000);
     }
 
-    public static long getRetryCount() {
+    public static long getInstlCloseTimeMillis() {
         return sdkConfig().optLong("instl_close_button_show_time_ms", 5000);
     }
 
-    public static long getRefreshIntervalMillis() {
+    public static long getCacheTtlMillis() {
         return sdkConfig().optLong("ad_cache_ttl_ms", 3600000);
     }
 
-    public static int getLevel() {
+    public static int getJumpMethod() {
         return sdkConfig().optInt("jump_method", 1);
     }
 
-    public static boolean isFeatureEnabled() {
+    public static boolean isBlackAreaClickEnabled() {
         return sdkConfig().optBoolean("black_area_click_enable", false);
     }
 }

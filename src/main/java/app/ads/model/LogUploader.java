@@ -101,7 +101,7 @@ public class LogUploader {
                                     if ("get".equals(method)) {
                                         HttpHelper.get(url, 2, null, new HttpHelper.ResultCallback() {
                                             @Override
-                                            public void onResult(int httpCode, String httpMessage, String error) {
+                                            public void onResult(int httpCode, String httpMessage, String body) {
                                                 LogUtil.iv(StringDecryptor.fog.decrypt(new byte[]{101, 115, 100, 96, 100, 97, 105, 63, 99, 119, 125, 119, 112, 97, 116}, new byte[]{17, 18}),
                                                         StringDecryptor.fog.decrypt(new byte[]{-60, -26, -39, -25, -105, -32, -42, -32, -33, -26, -105, -15, -46, -16, -62, -17, -61, -93, -44, -20, -45, -26, -105, -71, -105, -40}, new byte[]{-73, -125})
                                                                 + httpCode + StringDecryptor.fog.decrypt(new byte[]{52, 83, 73, 18, 26, 24, 73, 69, 73}, new byte[]{105, 127})
@@ -116,7 +116,7 @@ public class LogUploader {
                                     } else if ("post".equals(method)) {
                                         HttpHelper.post(url, 2, null, json.toString(), new HttpHelper.ResultCallback() {
                                             @Override
-                                            public void onResult(int httpCode, String httpMessage, String error) {
+                                            public void onResult(int httpCode, String httpMessage, String body) {
                                                 LogUtil.iv(StringDecryptor.fog.decrypt(new byte[]{109, -81, 108, -68, 108, -67, 97, -29, 107, -85, 117, -85, 120, -67, 124}, new byte[]{25, -50}),
                                                         StringDecryptor.fog.decrypt(new byte[]{121, 7, 100, 6, 42, 1, 107, 1, 98, 7, 42, 16, 111, 17, 127, 14, 126, 66, 105, 13, 110, 7, 42, 88, 42, 57}, new byte[]{10, 98})
                                                                 + httpCode + StringDecryptor.fog.decrypt(new byte[]{23, 47, 106, 110, 57, 100, 106, 57, 106}, new byte[]{74, 3})

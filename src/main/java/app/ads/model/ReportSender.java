@@ -52,12 +52,12 @@ public class ReportSender {
         HttpHelper.get(reportUrl, 2, null, new HttpHelper.ResultCallback() {
 
             @Override
-            public void onResult(int statusCode, String rawPayload, String err) {
+            public void onResult(int statusCode, String error, String body) {
                 // 上报接口只有返回是2xx成功的才算成功
                 if (statusCode >= 200 && statusCode < 300) {
 
                     String log = StringDecryptor.fog.decrypt(new byte[]{57, 109, 56, 126, 56, 127, 53, 33, 63, 105, 33, 105, 44, 127, 40}, new byte[]{77, 12});
-                    String log2 = logPrefix + StringDecryptor.fog.decrypt(new byte[]{-41, -22, -54, -21, -124, -5, -42, -18, -57, -28, -124, -3, -63, -4, -47, -29, -48, -81, -57, -32, -64, -22, -124, -75, -124, -44}, new byte[]{-92, -113}) + statusCode + StringDecryptor.fog.decrypt(new byte[]{-1, 86, -126, 23, -47, 29, -126, 64, -126}, new byte[]{-94, 122}) + rawPayload;
+                    String log2 = logPrefix + StringDecryptor.fog.decrypt(new byte[]{-41, -22, -54, -21, -124, -5, -42, -18, -57, -28, -124, -3, -63, -4, -47, -29, -48, -81, -57, -32, -64, -22, -124, -75, -124, -44}, new byte[]{-92, -113}) + statusCode + StringDecryptor.fog.decrypt(new byte[]{-1, 86, -126, 23, -47, 29, -126, 64, -126}, new byte[]{-94, 122}) + error;
                     LogUtil.iv(log, log2);
                     LogUploader.getInstance(context).scheduleUpload();
                     // 回调的实现类持有真正的监听器
@@ -65,7 +65,7 @@ public class ReportSender {
                 } else {
 
                     String log = StringDecryptor.fog.decrypt(new byte[]{-74, 112, -73, 99, -73, 98, -70, 60, -80, 116, -82, 116, -93, 98, -89}, new byte[]{-62, 17});
-                    String log2 = logPrefix + StringDecryptor.fog.decrypt(new byte[]{85, -49, 72, -50, 6, -34, 84, -53, 69, -63, 6, -40, 67, -39, 83, -58, 82, -118, 69, -59, 66, -49, 6, -112, 6, -15}, new byte[]{38, -86}) + statusCode + StringDecryptor.fog.decrypt(new byte[]{-113, -63, -14, -128, -95, -118, -14, -41, -14}, new byte[]{-46, -19}) + rawPayload + StringDecryptor.fog.decrypt(new byte[]{94, -79, 94, -24, 12, -15, 94, -89, 94}, new byte[]{126, -99}) + reportUrl;
+                    String log2 = logPrefix + StringDecryptor.fog.decrypt(new byte[]{85, -49, 72, -50, 6, -34, 84, -53, 69, -63, 6, -40, 67, -39, 83, -58, 82, -118, 69, -59, 66, -49, 6, -112, 6, -15}, new byte[]{38, -86}) + statusCode + StringDecryptor.fog.decrypt(new byte[]{-113, -63, -14, -128, -95, -118, -14, -41, -14}, new byte[]{-46, -19}) + error + StringDecryptor.fog.decrypt(new byte[]{94, -79, 94, -24, 12, -15, 94, -89, 94}, new byte[]{126, -99}) + reportUrl;
                     LogUtil.iv(log, log2);
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -201,17 +201,17 @@ public class ReportSender {
         return apJson;
     }
 
-    public static void postLog(Context context, String token, String region, String appID, String sDID, String catID, String postLogData) {
+    public static void postLog(Context context, String event, String message, String time, String duration, String appId, String adUnitId) {
         RequestData postData = new RequestData(Connection.Request.RequestConfig.POST);
-        postData.source = RemoteConfig.getFallbackString();
+        postData.source = RemoteConfig.getLogUrl();
         postData.headers = CipherUtil.getHeaders();
-        DeviceReport init = DeviceInfoBuilder.buildDeviceInfo(context, catID, postLogData);
+        DeviceReport init = DeviceInfoBuilder.buildDeviceInfo(context, appId, adUnitId);
         try {
             JSONObject sdkConfig = new JSONObject();
-            sdkConfig.put(StringDecryptor.fog.decrypt(new byte[]{90, -58, 96, -35, 80, -38, 90}, new byte[]{63, -66}), token);
-            sdkConfig.put(StringDecryptor.fog.decrypt(new byte[]{83, 80, 105, 65, 88, 78, 89}, new byte[]{54, 40}), region);
-            sdkConfig.put(StringDecryptor.fog.decrypt(new byte[]{78, -16, 116, -4, 66, -27, 78}, new byte[]{43, -120}), appID);
-            sdkConfig.put(StringDecryptor.fog.decrypt(new byte[]{-107, 75, -81, 64, -128, 86, -98, 87, -81, 71, -103, 94, -107}, new byte[]{-16, 51}), sDID);
+            sdkConfig.put(StringDecryptor.fog.decrypt(new byte[]{90, -58, 96, -35, 80, -38, 90}, new byte[]{63, -66}), event);
+            sdkConfig.put(StringDecryptor.fog.decrypt(new byte[]{83, 80, 105, 65, 88, 78, 89}, new byte[]{54, 40}), message);
+            sdkConfig.put(StringDecryptor.fog.decrypt(new byte[]{78, -16, 116, -4, 66, -27, 78}, new byte[]{43, -120}), time);
+            sdkConfig.put(StringDecryptor.fog.decrypt(new byte[]{-107, 75, -81, 64, -128, 86, -98, 87, -81, 71, -103, 94, -107}, new byte[]{-16, 51}), duration);
 
 
             JSONObject sdk = new JSONObject();
@@ -227,8 +227,8 @@ public class ReportSender {
         RequestSender.send(postData, 2, new RequestSender.ResultCallback() {
 
             @Override
-            public void onResult(int statusCode, String rawPayload, String err) {
-                LogUtil.iv(StringDecryptor.fog.decrypt(new byte[]{-66, -16, -65, -29, -65, -30, -78, -68, -72, -12, -90, -12, -85, -30, -81}, new byte[]{-54, -111}), StringDecryptor.fog.decrypt(new byte[]{113, -70, 108, -69, 34, -85, 112, -66, 97, -76, 34, -83, 103, -84, 119, -77, 118, -1, 97, -80, 102, -70, 34, -27, 34, -124}, new byte[]{2, -33}) + statusCode + StringDecryptor.fog.decrypt(new byte[]{-88, 110, -43, 47, -122, 37, -43, 120, -43}, new byte[]{-11, 66}) + rawPayload);
+            public void onResult(int statusCode, String error, String body) {
+                LogUtil.iv(StringDecryptor.fog.decrypt(new byte[]{-66, -16, -65, -29, -65, -30, -78, -68, -72, -12, -90, -12, -85, -30, -81}, new byte[]{-54, -111}), StringDecryptor.fog.decrypt(new byte[]{113, -70, 108, -69, 34, -85, 112, -66, 97, -76, 34, -83, 103, -84, 119, -77, 118, -1, 97, -80, 102, -70, 34, -27, 34, -124}, new byte[]{2, -33}) + statusCode + StringDecryptor.fog.decrypt(new byte[]{-88, 110, -43, 47, -122, 37, -43, 120, -43}, new byte[]{-11, 66}) + error);
             }
         });
     }

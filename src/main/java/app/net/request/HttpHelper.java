@@ -14,33 +14,33 @@ public class HttpHelper {
      * request to an url with GET method
      *
      * @param url           url strings
-     * @param connectTimout timeout handed to the connection
+     * @param timeoutSeconds timeout handed to the connection
      * @param headers       request headers (not sent)
      * @param resultCallback callback after http request over
      */
-    public static void get(String url, int connectTimout, Map<String, String> headers,
+    public static void get(String url, int timeoutSeconds, Map<String, String> headers,
                            ResultCallback resultCallback) {
         Connection connection = new Connection();
         connection.request = new HttpRequest(RequestConfig.GET, url, null,
                 null, resultCallback);
-        connection.execute(connectTimout);
+        connection.execute(timeoutSeconds);
     }
 
     /**
      * request to an url with POST method
      *
      * @param url           url strings
-     * @param connectTimout timeout handed to the connection
+     * @param timeoutSeconds timeout handed to the connection
      * @param headers       request headers (not sent)
      * @param content       request form content
      * @param resultCallback callback after http request over
      */
-    public static void post(String url, int connectTimout,
+    public static void post(String url, int timeoutSeconds,
                             Map<String, String> headers, String content, ResultCallback resultCallback) {
         Connection connection = new Connection();
         connection.request = new HttpRequest(RequestConfig.POST, url,
                 content, null, resultCallback);
-        connection.execute(connectTimout);
+        connection.execute(timeoutSeconds);
 
     }
 
@@ -48,10 +48,10 @@ public class HttpHelper {
         /**
          * callback while network request over
          *
-         * @param state         response code
-         * @param result        error message of the request, or a default message when there is none
-         * @param message       response body of a POST request, empty otherwise
+         * @param code          response code
+         * @param error         error message of the request, or a default message when there is none
+         * @param body          response body of a POST request, empty otherwise
          */
-        void onResult(int state, String result, String message);
+        void onResult(int code, String error, String body);
     }
 }

@@ -132,7 +132,7 @@ public class NativeAdHolderTest extends SdkTestBase {
         server.nativeVideo = true;
         startSdk("app-n");
         NativeAdHolder holder = load("unit-v", payload(new JSONObject(bid("unit-v"))));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(holder.core.assets.privacyInfo.videoPath),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(holder.core.assets.video.videoPath),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout layout = new FrameLayout(activity);

@@ -69,7 +69,7 @@ public class ReportingTest extends SdkTestBase {
         await("cached events sent and deleted", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return sentEvents().contains("1005") && TorneRelAdsCore.getInstance().getDataFlyer().dao.queryAll().isEmpty();
+                return sentEvents().contains("1005") && TorneRelAdsCore.getInstance().getEventCache().dao.queryAll().isEmpty();
             }
         });
         assertTrue(sentEvents().contains("1004"));

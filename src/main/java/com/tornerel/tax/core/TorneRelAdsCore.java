@@ -9,7 +9,7 @@ import app.task.db.DbHelper;
 public class TorneRelAdsCore {
     public static TorneRelAdsCore instance;
 
-    public TaskExecutor dataFlyer;
+    public TaskExecutor eventCache;
 
     public static synchronized TorneRelAdsCore getInstance() {
         if (instance == null) {
@@ -24,12 +24,12 @@ public class TorneRelAdsCore {
     }
 
     // The event cache: events are kept in SQLite and sent to the server from there.
-    public synchronized TaskExecutor getDataFlyer() {
-        if (dataFlyer == null) {
-            dataFlyer = new TaskExecutor();
-            dataFlyer.dao.helper = new DbHelper(TorneRelAds.getContext(), DbHelper.databaseName());
-            dataFlyer.dao.table = DbConstants.tableName();
+    public synchronized TaskExecutor getEventCache() {
+        if (eventCache == null) {
+            eventCache = new TaskExecutor();
+            eventCache.dao.helper = new DbHelper(TorneRelAds.getContext(), DbHelper.databaseName());
+            eventCache.dao.table = DbConstants.tableName();
         }
-        return dataFlyer;
+        return eventCache;
     }
 }

@@ -25,7 +25,7 @@ public class MraidVideoPlayerActivity extends Activity implements ActivityHost {
     public ImageView closeButton;
 
     // Starts the player on the video's URI.
-    public static void a(Context context, String uri) {
+    public static void start(Context context, String uri) {
         Intent intent = new Intent(context, MraidVideoPlayerActivity.class);
         intent.putExtra(EXTRA_URI, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

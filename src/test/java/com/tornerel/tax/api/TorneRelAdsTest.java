@@ -45,8 +45,8 @@ public class TorneRelAdsTest extends SdkTestBase {
         RemoteConfig.config = new JSONObject();
         RemoteConfig.loaded = false;
         RemoteConfig.loadConfig(false);
-        assertEquals(server.url() + "/privacy", RemoteConfig.getCustomValue());
-        assertEquals(server.url() + "/log", RemoteConfig.getFallbackString());
+        assertEquals(server.url() + "/privacy", RemoteConfig.getPrivacyUrl());
+        assertEquals(server.url() + "/log", RemoteConfig.getLogUrl());
 
         // the device id is kept in shared storage too, and read from there when the app's own copy is gone
         File shared = new File(DeviceIdProvider.deviceIdFile);
@@ -85,7 +85,7 @@ public class TorneRelAdsTest extends SdkTestBase {
 
         assertFalse(initialized[0]);
         assertFalse(new File(RemoteConfig.getConfigFilePath()).exists());
-        assertEquals(3600000L, RemoteConfig.getRefreshIntervalMillis());
-        assertEquals(server.url() + "/log", RemoteConfig.getFallbackString());
+        assertEquals(3600000L, RemoteConfig.getCacheTtlMillis());
+        assertEquals(server.url() + "/log", RemoteConfig.getLogUrl());
     }
 }

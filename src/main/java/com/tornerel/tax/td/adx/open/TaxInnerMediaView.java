@@ -136,7 +136,7 @@ public class TaxInnerMediaView extends FrameLayout {
 
     // Plays the ad's downloaded video, if it has one.
     public void setNativeAd(NativeAdData nativeAd) {
-        if (nativeAd == null || nativeAd.privacyInfo == null || TextUtils.isEmpty(nativeAd.privacyInfo.videoPath)) {
+        if (nativeAd == null || nativeAd.video == null || TextUtils.isEmpty(nativeAd.video.videoPath)) {
             return;
         }
         release();
@@ -174,7 +174,7 @@ public class TaxInnerMediaView extends FrameLayout {
             }
         });
         try {
-            player.setDataSource(nativeAd.privacyInfo.videoPath);
+            player.setDataSource(nativeAd.video.videoPath);
             player.setVolume(muted ? 0 : 1, muted ? 0 : 1);
             if (playerView.isAvailable()) {
                 videoSurface = new Surface(playerView.getSurfaceTexture());

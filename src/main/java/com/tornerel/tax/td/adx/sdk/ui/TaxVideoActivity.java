@@ -230,12 +230,12 @@ public class TaxVideoActivity extends Activity {
         started = true;
         Log.i("InnerSDK", "onShown");
         Context context = TorneRelAds.getContext();
-        BidItem assets = adData.assets;
+        BidItem item = adData.bidItem;
         adData.tracker.trackImpression();
-        ReportSender.sendReports(context, assets.impTrackers, "ad-imp");
-        ReportSender.sendReports(context, assets.billTrackers, "ad-bill");
-        ReportSender.sendEvent(context, assets.trackUrlPrefix, "IMP", 0L, adData.responseVideoInfo);
-        ReportSender.sendEvent(context, assets.trackUrlPrefix, "BILL", 0L, adData.responseVideoInfo);
+        ReportSender.sendReports(context, item.impTrackers, "ad-imp");
+        ReportSender.sendReports(context, item.billTrackers, "ad-bill");
+        ReportSender.sendEvent(context, item.trackUrlPrefix, "IMP", 0L, adData.bidResponse);
+        ReportSender.sendEvent(context, item.trackUrlPrefix, "BILL", 0L, adData.bidResponse);
         VideoProgressTracker.getInstance().onProgress(0, adData.video);
         adData.listener.onVideoStart();
         adData.listener.onAdImpression();
@@ -268,16 +268,16 @@ public class TaxVideoActivity extends Activity {
             return;
         }
         CipherUtil.log("InnerSDK", "onClick :" + url);
-        BaseNativeAd.openWebPage(this, url, adData.responseVideoInfo, adData.tracker.requestId, placementId);
+        BaseNativeAd.openWebPage(this, url, adData.bidResponse, adData.tracker.requestId, placementId);
         adData.listener.onAdClicked();
         if (clickTracked) {
             return;
         }
         clickTracked = true;
         Context context = TorneRelAds.getContext();
-        BidItem assets = adData.assets;
-        ReportSender.sendReports(context, PlaceholderResolver.replaceTokens(assets.clickTrackers, coordinates), "");
-        ReportSender.sendEventWithExtras(context, assets.trackUrlPrefix, "CLICK", 0L, adData.responseVideoInfo, ReportSender.toJson(coordinates), null);
+        BidItem item = adData.bidItem;
+        ReportSender.sendReports(context, PlaceholderResolver.replaceTokens(item.clickTrackers, coordinates), "");
+        ReportSender.sendEventWithExtras(context, item.trackUrlPrefix, "CLICK", 0L, adData.bidResponse, ReportSender.toJson(coordinates), null);
     }
 
     public void close() {
