@@ -167,7 +167,7 @@ public class AppUtils {
     }, new byte[]{
             4, -101
     }));
-    if (context.bindService(intent, serviceBinder, 1))
+    if (context.bindService(intent, serviceBinder, Context.BIND_AUTO_CREATE))
       try {
         ValuePair valuePair;
         RemoteIdProxy iProxy = new RemoteIdProxy(serviceBinder.takeBinder());

@@ -37,7 +37,7 @@ public class PrefsManager {
         try {
             SharedPreferences.Editor editor;
             synchronized (this.lock) {
-                editor = ctx.getApplicationContext().getSharedPreferences(PREFS_NAME, 0).edit();
+                editor = ctx.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
                 editor.putString(key, value);
                 editor.commit();
             }
@@ -50,7 +50,7 @@ public class PrefsManager {
             String str;
             SharedPreferences settings;
             synchronized (this.lock) {
-                settings = ctx.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+                settings = ctx.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 str = settings.getString(key, "");
             }
             return str;
@@ -63,7 +63,7 @@ public class PrefsManager {
         try {
             SharedPreferences.Editor editor;
             synchronized (this.lock) {
-                editor = ctx.getApplicationContext().getSharedPreferences(file, 0).edit();
+                editor = ctx.getApplicationContext().getSharedPreferences(file, Context.MODE_PRIVATE).edit();
                 editor.putString(key, value);
                 editor.commit();
             }
@@ -76,7 +76,7 @@ public class PrefsManager {
             String str;
             SharedPreferences settings;
             synchronized (this.lock) {
-                settings = ctx.getApplicationContext().getSharedPreferences(file, 0);
+                settings = ctx.getApplicationContext().getSharedPreferences(file, Context.MODE_PRIVATE);
                 str = settings.getString(key, "");
             }
             return str;
@@ -89,7 +89,7 @@ public class PrefsManager {
         try {
             SharedPreferences.Editor editor;
             synchronized (this.lock) {
-                editor = ctx.getApplicationContext().getSharedPreferences(PREFS_NAME, 0).edit();
+                editor = ctx.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
                 editor.putLong(key, value);
                 editor.commit();
             }
@@ -101,7 +101,7 @@ public class PrefsManager {
         long value;
         try {
             synchronized (this.lock) {
-                value = ctx.getApplicationContext().getSharedPreferences(PREFS_NAME, 0).getLong(key, 0L);
+                value = ctx.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(key, 0L);
             }
         } catch (Exception ex) {
             value = 0L;

@@ -153,7 +153,7 @@ public class TorneRelBannerAds extends FrameLayout {
     }
 
     public final void reportLoadFailed(final TorneRelAdError error) {
-        if (error == null || error.getCode() != 3) {
+        if (error == null || error.getCode() != TorneRelAdError.INTERNAL_ERROR) {
             String message = error != null ? error.getMessage() : null;
             ReportSender.postLog(this.context, StringDecryptor.fog.decrypt(new byte[]{126, -52, 115, -57, 109, -59, 115, -54, 126}, new byte[]{50, -125}), message, String.valueOf(System.currentTimeMillis()), String.valueOf(System.currentTimeMillis() - this.requestStartTime), this.appId, this.adUnitId);
         }

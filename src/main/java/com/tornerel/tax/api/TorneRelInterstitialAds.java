@@ -249,7 +249,7 @@ public class TorneRelInterstitialAds {
      * */
     public final void loadFailed(final TorneRelAdError error) {
         // internal errors (code 3) are not reported
-        if (error == null || error.getCode() != 3) {
+        if (error == null || error.getCode() != TorneRelAdError.INTERNAL_ERROR) {
             String LoadErrorMsg = null;
             if (error != null) {
                 LoadErrorMsg = error.getMessage();
