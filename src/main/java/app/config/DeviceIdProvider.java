@@ -30,7 +30,6 @@ public class DeviceIdProvider {
     static {
         // Decrypt deviceIdKey
         byte[] idKeyEnc = new byte[11];
-        byte[] idKeyEncRef = idKeyEnc;
         idKeyEnc[0] = 24;
         idKeyEnc[1] = 25;
         idKeyEnc[2] = 25;
@@ -44,32 +43,28 @@ public class DeviceIdProvider {
         idKeyEnc[10] = 8;
 
         byte[] idKeySec = new byte[2];
-        byte[] idKeySecRef = idKeySec;
         idKeySec[0] = 108;
         idKeySec[1] = 120;
 
-        deviceIdKey = StringDecryptor.fog.decrypt(idKeyEncRef, idKeySecRef);
+        deviceIdKey = StringDecryptor.fog.decrypt(idKeyEnc, idKeySec);
 
         // Decrypt deviceIdPrefs
         byte[] prefsEnc = new byte[3];
-        byte[] prefsEncRef = prefsEnc;
         prefsEnc[0] = 97;
         prefsEnc[1] = 94;
         prefsEnc[2] = 112;
 
         byte[] prefsSec = new byte[2];
-        byte[] prefsSecRef = prefsSec;
         prefsSec[0] = 20;
         prefsSec[1] = 55;
 
-        deviceIdPrefs = StringDecryptor.fog.decrypt(prefsEncRef, prefsSecRef);
+        deviceIdPrefs = StringDecryptor.fog.decrypt(prefsEnc, prefsSec);
 
         // Decrypt externalRootDir (contains two string parts)
         StringBuilder storageBuilder = new StringBuilder();
         storageBuilder.append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator);
         
         byte[] storageEnc = new byte[15];
-        byte[] storageEncRef = storageEnc;
         storageEnc[0] = 93;
         storageEnc[1] = -22;
         storageEnc[2] = 83;
@@ -87,11 +82,10 @@ public class DeviceIdProvider {
         storageEnc[14] = 70;
 
         byte[] storageSec = new byte[2];
-        byte[] storageSecRef = storageSec;
         storageSec[0] = 62;
         storageSec[1] = -123;
 
-        storageBuilder.append(StringDecryptor.fog.decrypt(storageEncRef, storageSecRef));
+        storageBuilder.append(StringDecryptor.fog.decrypt(storageEnc, storageSec));
         externalRootDir = storageBuilder.toString();
 
         // Decrypt deviceIdFile using the externalRootDir
@@ -99,7 +93,6 @@ public class DeviceIdProvider {
         fileBuilder.append(externalRootDir).append(File.separator);
         
         byte[] fileEnc = new byte[8];
-        byte[] fileEncRef = fileEnc;
         fileEnc[0] = 69;
         fileEnc[1] = 46;
         fileEnc[2] = 84;
@@ -110,11 +103,10 @@ public class DeviceIdProvider {
         fileEnc[7] = 38;
 
         byte[] fileSec = new byte[2];
-        byte[] fileSecRef = fileSec;
         fileSec[0] = 48;
         fileSec[1] = 71;
 
-        fileBuilder.append(StringDecryptor.fog.decrypt(fileEncRef, fileSecRef));
+        fileBuilder.append(StringDecryptor.fog.decrypt(fileEnc, fileSec));
         deviceIdFile = fileBuilder.toString();
     }
 
@@ -123,7 +115,6 @@ public class DeviceIdProvider {
         if (TextUtils.isEmpty(deviceId)) {
             // Decrypt permission string
             byte[] permEnc = new byte[40];
-            byte[] permEncRef = permEnc;
             permEnc[0] = 81;
             permEnc[1] = -64;
             permEnc[2] = 84;
@@ -166,11 +157,10 @@ public class DeviceIdProvider {
             permEnc[39] = -21;
 
             byte[] permSec = new byte[2];
-            byte[] permSecRef = permSec;
             permSec[0] = 48;
             permSec[1] = -82;
 
-            String permission = StringDecryptor.fog.decrypt(permEncRef, permSecRef);
+            String permission = StringDecryptor.fog.decrypt(permEnc, permSec);
             int permissionResult = context.checkCallingOrSelfPermission(permission);
             
             if (permissionResult == PackageManager.PERMISSION_GRANTED) {
@@ -180,7 +170,6 @@ public class DeviceIdProvider {
                         InputStream is = new FileInputStream(f);
                         
                         byte[] charsetEnc = new byte[5];
-                        byte[] charsetEncRef = charsetEnc;
                         charsetEnc[0] = -105;
                         charsetEnc[1] = 15;
                         charsetEnc[2] = -124;
@@ -188,17 +177,15 @@ public class DeviceIdProvider {
                         charsetEnc[4] = -38;
 
                         byte[] charsetSec = new byte[2];
-                        byte[] charsetSecRef = charsetSec;
                         charsetSec[0] = -30;
                         charsetSec[1] = 123;
 
-                        String charsetName = StringDecryptor.fog.decrypt(charsetEncRef, charsetSecRef);
+                        String charsetName = StringDecryptor.fog.decrypt(charsetEnc, charsetSec);
                         deviceId = TextStreamReader.readStream(is, Charset.forName(charsetName));
                         is.close();
                     } catch (Exception | Error e) {
                         // Decrypt read error messages
                         byte[] readTagEnc = new byte[7];
-                        byte[] readTagEncRef = readTagEnc;
                         readTagEnc[0] = -40;
                         readTagEnc[1] = 67;
                         readTagEnc[2] = -39;
@@ -208,15 +195,13 @@ public class DeviceIdProvider {
                         readTagEnc[6] = -44;
 
                         byte[] readTagSec = new byte[2];
-                        byte[] readTagSecRef = readTagSec;
                         readTagSec[0] = -84;
                         readTagSec[1] = 34;
 
-                        String readTag = StringDecryptor.fog.decrypt(readTagEncRef, readTagSecRef);
+                        String readTag = StringDecryptor.fog.decrypt(readTagEnc, readTagSec);
                         StringBuilder readErrorBuilder = new StringBuilder();
                         
                         byte[] readPrefixEnc = new byte[16];
-                        byte[] readPrefixEncRef = readPrefixEnc;
                         readPrefixEnc[0] = 48;
                         readPrefixEnc[1] = 44;
                         readPrefixEnc[2] = 35;
@@ -235,11 +220,10 @@ public class DeviceIdProvider {
                         readPrefixEnc[15] = 105;
 
                         byte[] readPrefixSec = new byte[2];
-                        byte[] readPrefixSecRef = readPrefixSec;
                         readPrefixSec[0] = 87;
                         readPrefixSec[1] = 73;
 
-                        String readPrefix = StringDecryptor.fog.decrypt(readPrefixEncRef, readPrefixSecRef);
+                        String readPrefix = StringDecryptor.fog.decrypt(readPrefixEnc, readPrefixSec);
                         LogUtil.iv(readTag, readErrorBuilder.append(readPrefix).append(e).toString());
                         deviceId = generateDeviceId(context);
                     }
@@ -253,7 +237,6 @@ public class DeviceIdProvider {
                     try {
                         // Decrypt write permission
                         byte[] writeEnc = new byte[41];
-                        byte[] writeEncRef = writeEnc;
                         writeEnc[0] = 6;
                         writeEnc[1] = 87;
                         writeEnc[2] = 3;
@@ -297,14 +280,13 @@ public class DeviceIdProvider {
                         writeEnc[40] = 34;
 
                         byte[] writeSec = new byte[2];
-                        byte[] writeSecRef = writeSec;
                         writeSec[0] = 103;
                         writeSec[1] = 57;
 
-                        String writePermission = StringDecryptor.fog.decrypt(writeEncRef, writeSecRef);
-                        int permissionResult2 = context.checkCallingOrSelfPermission(writePermission);
+                        String writePermission = StringDecryptor.fog.decrypt(writeEnc, writeSec);
+                        int writePermissionResult = context.checkCallingOrSelfPermission(writePermission);
                         
-                        if (permissionResult2 == PackageManager.PERMISSION_GRANTED) {
+                        if (writePermissionResult == PackageManager.PERMISSION_GRANTED) {
                             try (OutputStream os = new FileOutputStream(f)) {
                                 os.write(deviceId.getBytes());
                             }
@@ -312,7 +294,6 @@ public class DeviceIdProvider {
                     } catch (Exception | Error e) {
                         // Decrypt write error messages
                         byte[] writeTagEnc = new byte[7];
-                        byte[] writeTagEncRef = writeTagEnc;
                         writeTagEnc[0] = 103;
                         writeTagEnc[1] = -43;
                         writeTagEnc[2] = 102;
@@ -322,15 +303,13 @@ public class DeviceIdProvider {
                         writeTagEnc[6] = 107;
 
                         byte[] writeTagSec = new byte[2];
-                        byte[] writeTagSecRef = writeTagSec;
                         writeTagSec[0] = 19;
                         writeTagSec[1] = -76;
 
-                        String writeTag = StringDecryptor.fog.decrypt(writeTagEncRef, writeTagSecRef);
+                        String writeTag = StringDecryptor.fog.decrypt(writeTagEnc, writeTagSec);
                         StringBuilder writeErrorBuilder = new StringBuilder();
                         
                         byte[] writePrefixEnc = new byte[16];
-                        byte[] writePrefixEncRef = writePrefixEnc;
                         writePrefixEnc[0] = -58;
                         writePrefixEnc[1] = 111;
                         writePrefixEnc[2] = -43;
@@ -349,11 +328,10 @@ public class DeviceIdProvider {
                         writePrefixEnc[15] = 42;
 
                         byte[] writePrefixSec = new byte[2];
-                        byte[] writePrefixSecRef = writePrefixSec;
                         writePrefixSec[0] = -95;
                         writePrefixSec[1] = 10;
 
-                        String writePrefix = StringDecryptor.fog.decrypt(writePrefixEncRef, writePrefixSecRef);
+                        String writePrefix = StringDecryptor.fog.decrypt(writePrefixEnc, writePrefixSec);
                         LogUtil.iv(writeTag, writeErrorBuilder.append(writePrefix).append(e).toString());
                     }
                 }
@@ -366,7 +344,6 @@ public class DeviceIdProvider {
         if (TextUtils.isEmpty(deviceId)) {
             // Decrypt fallback device ID
             byte[] fallbackEnc = new byte[7];
-            byte[] fallbackEncRef = fallbackEnc;
             fallbackEnc[0] = -113;
             fallbackEnc[1] = -117;
             fallbackEnc[2] = -111;
@@ -376,11 +353,10 @@ public class DeviceIdProvider {
             fallbackEnc[6] = -108;
 
             byte[] fallbackSec = new byte[2];
-            byte[] fallbackSecRef = fallbackSec;
             fallbackSec[0] = -38;
             fallbackSec[1] = -59;
 
-            deviceId = StringDecryptor.fog.decrypt(fallbackEncRef, fallbackSecRef);
+            deviceId = StringDecryptor.fog.decrypt(fallbackEnc, fallbackSec);
         }
         return deviceId;
     }
@@ -397,7 +373,6 @@ public class DeviceIdProvider {
         if (!TextUtils.isEmpty(systemSettingId)) {
             // Decrypt log tag
             byte[] sysTagEnc = new byte[7];
-            byte[] sysTagEncRef = sysTagEnc;
             sysTagEnc[0] = 4;
             sysTagEnc[1] = -110;
             sysTagEnc[2] = 5;
@@ -407,15 +382,13 @@ public class DeviceIdProvider {
             sysTagEnc[6] = 8;
 
             byte[] sysTagSec = new byte[2];
-            byte[] sysTagSecRef = sysTagSec;
             sysTagSec[0] = 112;
             sysTagSec[1] = -13;
 
-            String systemTag = StringDecryptor.fog.decrypt(sysTagEncRef, sysTagSecRef);
+            String systemTag = StringDecryptor.fog.decrypt(sysTagEnc, sysTagSec);
             StringBuilder sysBuilder = new StringBuilder();
             
             byte[] sysPrefixEnc = new byte[35];
-            byte[] sysPrefixEncRef = sysPrefixEnc;
             sysPrefixEnc[0] = 52;
             sysPrefixEnc[1] = -123;
             sysPrefixEnc[2] = 61;
@@ -453,18 +426,16 @@ public class DeviceIdProvider {
             sysPrefixEnc[34] = 115;
 
             byte[] sysPrefixSec = new byte[2];
-            byte[] sysPrefixSecRef = sysPrefixSec;
             sysPrefixSec[0] = 83;
             sysPrefixSec[1] = -32;
 
-            String systemPrefix = StringDecryptor.fog.decrypt(sysPrefixEncRef, sysPrefixSecRef);
+            String systemPrefix = StringDecryptor.fog.decrypt(sysPrefixEnc, sysPrefixSec);
             LogUtil.iv(systemTag, sysBuilder.append(systemPrefix).append(rawDeviceId).toString());
         } else {
             rawDeviceId = androidId;
             if (!TextUtils.isEmpty(androidId)) {
                 // Decrypt log tag
                 byte[] devTagEnc = new byte[7];
-                byte[] devTagEncRef = devTagEnc;
                 devTagEnc[0] = -56;
                 devTagEnc[1] = -124;
                 devTagEnc[2] = -55;
@@ -474,15 +445,13 @@ public class DeviceIdProvider {
                 devTagEnc[6] = -60;
 
                 byte[] devTagSec = new byte[2];
-                byte[] devTagSecRef = devTagSec;
                 devTagSec[0] = -68;
                 devTagSec[1] = -27;
 
-                String deviceTag = StringDecryptor.fog.decrypt(devTagEncRef, devTagSecRef);
+                String deviceTag = StringDecryptor.fog.decrypt(devTagEnc, devTagSec);
                 StringBuilder deviceBuilder = new StringBuilder();
                 
                 byte[] devPrefixEnc = new byte[29];
-                byte[] devPrefixEncRef = devPrefixEnc;
                 devPrefixEnc[0] = -98;
                 devPrefixEnc[1] = 43;
                 devPrefixEnc[2] = -105;
@@ -514,11 +483,10 @@ public class DeviceIdProvider {
                 devPrefixEnc[28] = -39;
 
                 byte[] devPrefixSec = new byte[2];
-                byte[] devPrefixSecRef = devPrefixSec;
                 devPrefixSec[0] = -7;
                 devPrefixSec[1] = 78;
 
-                String devicePrefix = StringDecryptor.fog.decrypt(devPrefixEncRef, devPrefixSecRef);
+                String devicePrefix = StringDecryptor.fog.decrypt(devPrefixEnc, devPrefixSec);
                 LogUtil.iv(deviceTag, deviceBuilder.append(devicePrefix).append(rawDeviceId).toString());
             }
         }

@@ -53,8 +53,7 @@ public class HashUtil {
             } finally {
                 is.close();
             }
-            String string = sb.toString();
-            return string;
+            return sb.toString();
         } catch (Exception e) {
             byte[] bytes1 = new byte[]{
                     (byte) 0xd6, (byte) 0xe5, (byte) 0xd7, (byte) 0xf6, (byte) 0xd7, (byte) 0xf7, (byte) 0xda};

@@ -70,9 +70,8 @@ public class ImageLoader {
             public void run() {
                 LogUtil.iv(StringDecryptor.fog.decrypt(new byte[]{-31, 48, -32, 35, -32, 34, -19, 124, -25, 52, -7, 52, -12, 34, -16}, new byte[]{-107, 81}), StringDecryptor.fog.decrypt(new byte[]{77, 26, 69, 16, 65, 87, 86, 18, 85, 2, 65, 4, 80, 87, 77, 4, 4, 4, 80, 22, 86, 3, 77, 25, 67}, new byte[]{36, 119}));
                 Bitmap bitmap2 = null;
-                String str = url;
                 try {
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                     httpURLConnection.setConnectTimeout(6000);
                     httpURLConnection.setDoInput(true);
                     httpURLConnection.setUseCaches(false);
@@ -85,7 +84,7 @@ public class ImageLoader {
                 }
                 LogUtil.iv(StringDecryptor.fog.decrypt(new byte[]{74, -68, 75, -81, 75, -82, 70, -16, 76, -72, 82, -72, 95, -82, 91}, new byte[]{62, -35}), StringDecryptor.fog.decrypt(new byte[]{-87, -16, -95, -6, -91, -67, -78, -8, -79, -24, -91, -18, -76, -67, -87, -18, -32, -2, -81, -16, -80, -15, -91, -23, -91}, new byte[]{-64, -99}));
                 if (bitmap2 != null) {
-                    bitmapCache.put(str, bitmap2);
+                    bitmapCache.put(url, bitmap2);
                 }
                 if (view != null && bitmap2 != null || callback != null) {
                     MainHandler.post(new BitmapDisplayTask(bitmap2, view, url, callback));

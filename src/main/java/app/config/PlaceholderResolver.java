@@ -26,11 +26,11 @@ public class PlaceholderResolver {
         if (arrayList == null || appInfo == null || arrayList.size() == 0) {
             return null;
         }
-        ArrayList<String> arrayList2 = new ArrayList<>();
+        ArrayList<String> replaced = new ArrayList<>();
         Iterator<String> it = arrayList.iterator();
         while (it.hasNext()) {
-            arrayList2.add(it.next().replace(APP_ID_PLACEHOLDER, appInfo.appId).replace(AD_UNIT_PLACEHOLDER, appInfo.adUnit).replace(VERSION_PLACEHOLDER, appInfo.version).replace(BUNDLE_PLACEHOLDER, appInfo.bundle).replace(TOKEN_PLACEHOLDER, appInfo.token).replace(REGION_PLACEHOLDER, appInfo.region).replace(SDK_PLACEHOLDER, appInfo.sdk));
+            replaced.add(it.next().replace(APP_ID_PLACEHOLDER, appInfo.appId).replace(AD_UNIT_PLACEHOLDER, appInfo.adUnit).replace(VERSION_PLACEHOLDER, appInfo.version).replace(BUNDLE_PLACEHOLDER, appInfo.bundle).replace(TOKEN_PLACEHOLDER, appInfo.token).replace(REGION_PLACEHOLDER, appInfo.region).replace(SDK_PLACEHOLDER, appInfo.sdk));
         }
-        return arrayList2;
+        return replaced;
     }
 }

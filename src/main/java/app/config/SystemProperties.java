@@ -9,7 +9,6 @@ public class SystemProperties {
     
     static {
         byte[] propEnc = new byte[10];
-        byte[] propEncRef = propEnc;
         propEnc[0] = 98;
         propEnc[1] = 82;
         propEnc[2] = 126;
@@ -22,11 +21,10 @@ public class SystemProperties {
         propEnc[9] = 82;
         
         byte[] propSec = new byte[2];
-        byte[] propSecRef = propSec;
         propSec[0] = 10;
         propSec[1] = 38;
         
-        String decryptedProperty = StringDecryptor.fog.decrypt(propEncRef, propSecRef);
+        String decryptedProperty = StringDecryptor.fog.decrypt(propEnc, propSec);
         systemProperty = System.getProperty(decryptedProperty);
     }
 }

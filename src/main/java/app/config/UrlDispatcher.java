@@ -46,7 +46,6 @@ public class UrlDispatcher {
         if (TextUtils.isEmpty(url)) {
             // Decrypted message is not used
             byte[] errorEnc = new byte[30];
-            byte[] errorEncRef = errorEnc;
             errorEnc[0] = -81;
             errorEnc[1] = -65;
             errorEnc[2] = -102;
@@ -79,11 +78,10 @@ public class UrlDispatcher {
             errorEnc[29] = -27;
 
             byte[] errorSec = new byte[2];
-            byte[] errorSecRef = errorSec;
             errorSec[0] = -18;
             errorSec[1] = -53;
 
-            StringDecryptor.fog.decrypt(errorEncRef, errorSecRef);
+            StringDecryptor.fog.decrypt(errorEnc, errorSec);
             
             notifyListener(url, null, null);
             return false;
@@ -107,7 +105,6 @@ public class UrlDispatcher {
                 } catch (Exception e) {
                     // Decrypt log message prefix
                     byte[] handleErrorEnc = new byte[8];
-                    byte[] handleErrorEncRef = handleErrorEnc;
                     handleErrorEnc[0] = 60;
                     handleErrorEnc[1] = -94;
                     handleErrorEnc[2] = 43;
@@ -118,14 +115,12 @@ public class UrlDispatcher {
                     handleErrorEnc[7] = -16;
 
                     byte[] handleErrorSec = new byte[2];
-                    byte[] handleErrorSecRef = handleErrorSec;
                     handleErrorSec[0] = 89;
                     handleErrorSec[1] = -48;
 
-                    String handleErrorMessage = StringDecryptor.fog.decrypt(handleErrorEncRef, handleErrorSecRef);
+                    String handleErrorMessage = StringDecryptor.fog.decrypt(handleErrorEnc, handleErrorSec);
                     // Decrypt log tag
                     byte[] tagEnc = new byte[7];
-                    byte[] tagEncRef = tagEnc;
                     tagEnc[0] = 33;
                     tagEnc[1] = -125;
                     tagEnc[2] = 32;
@@ -135,11 +130,10 @@ public class UrlDispatcher {
                     tagEnc[6] = 45;
 
                     byte[] tagSec = new byte[2];
-                    byte[] tagSecRef = tagSec;
                     tagSec[0] = 85;
                     tagSec[1] = -30;
 
-                    String decryptedTag = StringDecryptor.fog.decrypt(tagEncRef, tagSecRef);
+                    String decryptedTag = StringDecryptor.fog.decrypt(tagEnc, tagSec);
 
                     LogUtil.iv(decryptedTag, handleErrorMessage + e);
                 }
@@ -149,7 +143,6 @@ public class UrlDispatcher {
 
         // Decrypted message is built but not logged
         byte[] noHandlerEnc = new byte[36];
-        byte[] noHandlerEncRef = noHandlerEnc;
         noHandlerEnc[0] = -31;
         noHandlerEnc[1] = 109;
         noHandlerEnc[2] = -61;
@@ -188,11 +181,10 @@ public class UrlDispatcher {
         noHandlerEnc[35] = 36;
 
         byte[] noHandlerSec = new byte[2];
-        byte[] noHandlerSecRef = noHandlerSec;
         noHandlerSec[0] = -83;
         noHandlerSec[1] = 4;
 
-        String noHandlerMessage = StringDecryptor.fog.decrypt(noHandlerEncRef, noHandlerSecRef);
+        String noHandlerMessage = StringDecryptor.fog.decrypt(noHandlerEnc, noHandlerSec);
         String errorText = noHandlerMessage + url;
 
         // 没有处理者

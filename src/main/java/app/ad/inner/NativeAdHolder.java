@@ -72,7 +72,7 @@ public class NativeAdHolder {
 		}
 		// 封面
 		if (mainImage != null) {
-			ImageView coverView = new ImageView(((FrameLayout) mainImage).getContext());
+			ImageView coverView = new ImageView(mainImage.getContext());
 
 			coverView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			coverView.setAdjustViewBounds(true);
@@ -82,7 +82,7 @@ public class NativeAdHolder {
 			FrameLayout.LayoutParams coverLayout = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			coverLayout.gravity = Gravity.CENTER;
-			((FrameLayout) mainImage).addView(coverView, coverLayout);
+			mainImage.addView(coverView, coverLayout);
 		}
 		// 显示隐私图标
 		if (isShowPrivacy) {

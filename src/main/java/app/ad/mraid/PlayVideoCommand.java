@@ -1,7 +1,6 @@
 package app.ad.mraid;
 
 import android.content.Context;
-import android.webkit.WebView;
 
 import com.tornerel.tax.mraid.MraidVideoPlayerActivity;
 
@@ -24,8 +23,7 @@ public class PlayVideoCommand extends BaseCommand {
         if (videoUrl == null || videoUrl.equals("")) {
             mraidView.fireErrorEvent(Action.PLAY_VIDEO, "Video can't be played with null or empty URL");
         } else {
-            WebView webView = (WebView) mraidView.getDisplayController().view;
-            Context context = webView.getContext();
+            Context context = mraidView.getDisplayController().view.getContext();
             MraidVideoPlayerActivity.start(context, videoUrl);
         }
     }

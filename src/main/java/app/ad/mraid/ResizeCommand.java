@@ -2,7 +2,6 @@ package app.ad.mraid;
 
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -18,7 +17,7 @@ public class ResizeCommand extends BaseCommand {
     public void execute() {
         DisplayController displayController = mraidView.getDisplayController();
 
-        FrameLayout parentFrameLayout = (FrameLayout) ((WebView) displayController.currentView).getParent();
+        FrameLayout parentFrameLayout = (FrameLayout) displayController.currentView.getParent();
 
         MraidView mraidView = displayController.currentView;
         ResizeProperties resizeProperties = displayController.resizeProperties;
@@ -28,12 +27,12 @@ public class ResizeCommand extends BaseCommand {
         } else {
             int w = resizeProperties.width;
             int h = resizeProperties.height;
-            int scaledWidth = (int)TypedValue.applyDimension(1 , w , mraidView.density);
-            int scaledHeight = (int)TypedValue.applyDimension(1, h, mraidView.density);
-            parentFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, scaledHeight));
+            int scaledWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, w, mraidView.density);
+            int scaledHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, h, mraidView.density);
+            parentFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, scaledHeight));
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(scaledWidth, scaledHeight);
             lp.gravity = Gravity.CENTER;
-            ((WebView) mraidView).setLayoutParams(lp);
+            mraidView.setLayoutParams(lp);
             mraidView = displayController.currentView;
             resizeProperties = displayController.resizeProperties;
             if (mraidView == null) {

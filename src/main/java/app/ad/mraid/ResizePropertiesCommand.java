@@ -14,13 +14,12 @@ public class ResizePropertiesCommand extends BaseCommand {
         if (displayController == null) {
             throw null;
         } else {
-            Map<String, String> params = this.params;
-            int width = Integer.parseInt((String)params.get("width"));
-            int height = Integer.parseInt((String)params.get("height"));
-            int offsetX = Integer.parseInt((String)params.get("offsetX"));
-            int offsetY = Integer.parseInt((String)params.get("offsetY"));
-            String customClosePosition = (String)params.get("customClosePosition");
-            boolean allowOffscreen = Boolean.parseBoolean((String)params.get("allowOffscreen"));
+            int width = Integer.parseInt(params.get("width"));
+            int height = Integer.parseInt(params.get("height"));
+            int offsetX = Integer.parseInt(params.get("offsetX"));
+            int offsetY = Integer.parseInt(params.get("offsetY"));
+            String customClosePosition = params.get("customClosePosition");
+            boolean allowOffscreen = Boolean.parseBoolean(params.get("allowOffscreen"));
             ResizeProperties resizeProperties = displayController.resizeProperties;
             resizeProperties.width = width;
             resizeProperties.height = height;

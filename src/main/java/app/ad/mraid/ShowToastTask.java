@@ -1,7 +1,6 @@
 package app.ad.mraid;
 
 import android.content.Context;
-import android.webkit.WebView;
 import android.widget.Toast;
 
 public class ShowToastTask implements Runnable {
@@ -16,7 +15,7 @@ public class ShowToastTask implements Runnable {
 
     @Override
     public void run() {
-        Context context = ((WebView) this.displayController.view).getContext();
+        Context context = this.displayController.view.getContext();
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

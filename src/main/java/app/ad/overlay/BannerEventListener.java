@@ -1,15 +1,12 @@
 package app.ad.overlay;
 
 import android.util.Log;
-import android.webkit.WebView;
 
 import app.ads.model.AppInfo;
 import app.ads.model.ReportSender;
 import app.config.PlaceholderResolver;
 import app.device.info.CipherUtil;
 import app.webview.AdViewComponent;
-
-import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,12 +26,10 @@ public class BannerEventListener implements AdViewComponent.EventListener {
         if (this.banner.listener != null) {
             this.banner.listener.onAdClicked();
         }
-        BannerAdCore bannerAdCore = this.banner;
-        ArrayList arrayList = bannerAdCore.adItem.clickTrackers;
-        if (!bannerAdCore.clicked) {
-            ReportSender.sendReports(((WebView) this.banner.component).getContext(), PlaceholderResolver.replaceTokens(arrayList, info), "");
+        if (!this.banner.clicked) {
+            ReportSender.sendReports(this.banner.component.getContext(), PlaceholderResolver.replaceTokens(this.banner.adItem.clickTrackers, info), "");
             JSONObject adClickInfo = ReportSender.toJson(info);
-            ReportSender.sendEventWithExtras(((WebView) this.banner.component).getContext(), this.banner.adItem.trackUrlPrefix, "CLICK", 0L, this.banner.payload, adClickInfo, null);
+            ReportSender.sendEventWithExtras(this.banner.component.getContext(), this.banner.adItem.trackUrlPrefix, "CLICK", 0L, this.banner.payload, adClickInfo, null);
             this.banner.clicked = true;
         }
     }
@@ -54,7 +49,7 @@ public class BannerEventListener implements AdViewComponent.EventListener {
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
-            ReportSender.sendEventWithExtras(((WebView) this.banner.component).getContext(), this.banner.adItem.trackUrlPrefix, "AUTO_JUMP", 0L, this.banner.payload, adClickInfo, null);
+            ReportSender.sendEventWithExtras(this.banner.component.getContext(), this.banner.adItem.trackUrlPrefix, "AUTO_JUMP", 0L, this.banner.payload, adClickInfo, null);
             this.banner.autoJumped = true;
         }
     }

@@ -20,8 +20,7 @@ public class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         if (this.observer.isAlive()) {
             this.observer.removeOnGlobalLayoutListener(this);
         }
-        BannerAdCore bannerAdCore2 = this.banner;
-        bannerAdCore2.loadWebView(bannerAdCore2.adItem);
+        this.banner.loadWebView(this.banner.adItem);
         LogUtil.d("tornerel", "adx banner " + banner.view.getWidth() + " height = " + banner.view.getHeight());
 
         if (!this.banner.ready) {
@@ -30,8 +29,7 @@ public class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             if (CipherUtil.isValidResponse(this.banner.payload)) {
                 this.banner.renderAd();
             } else {
-                BannerAdCore bannerAdCore3 = this.banner;
-                bannerAdCore3.renderView(bannerAdCore3.view);
+                this.banner.renderView(this.banner.view);
             }
         }
     }

@@ -37,13 +37,12 @@ public class RewardCheckCallback implements HttpHelper.ResultCallback {
                     logTag + StringDecryptor.decrypt(new byte[]{-62, -94, -33, -93, -111, -77, -61, -90, -46, -84, -111, -75, -44, -76, -60, -85, -59, -25, -46, -88, -43, -94, -111, -3, -111, -100}, new byte[]{-79, -57}) + code + StringDecryptor.decrypt(new byte[]{67, -79, 62, -16, 109, -6, 62, -89, 62}, new byte[]{30, -99}) + status);
             if (rewardListener != null) {
                 RewardAdapter rewardAdapter = (RewardAdapter) rewardListener;
-                String resultMsg = msg;
 
                 // the server answers with a JSON body telling whether the reward is valid
                 boolean success = false;
-                if (!TextUtils.isEmpty(resultMsg)) {
+                if (!TextUtils.isEmpty(msg)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(resultMsg);
+                        JSONObject jsonObject = new JSONObject(msg);
                         success = jsonObject.optBoolean("is_valid");
                     } catch (JSONException e) {
                         e.printStackTrace();

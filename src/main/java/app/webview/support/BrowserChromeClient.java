@@ -1,6 +1,5 @@
 package app.webview.support;
 
-import android.app.Activity;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -15,11 +14,11 @@ public class BrowserChromeClient extends WebChromeClient {
   }
 
   public void onProgressChanged(WebView view, int newProgress) {
-    ((Activity) browser).setTitle("Loading...");
-    ((Activity) browser).setProgress(newProgress * 100);
+    browser.setTitle("Loading...");
+    browser.setProgress(newProgress * 100);
 
     if (newProgress == 100) {
-      ((Activity) browser).setTitle(view.getUrl());
+      browser.setTitle(view.getUrl());
     }
   }
 }

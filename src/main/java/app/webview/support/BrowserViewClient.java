@@ -1,6 +1,5 @@
 package app.webview.support;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -64,7 +63,7 @@ public class BrowserViewClient extends WebViewClient {
 
     return new UrlHandler(handledActions, schemeHandler,
             fallbackHandler, followUrls, null)
-            .handleUrl(((Activity) browser).getApplicationContext(), url, true, null);
+            .handleUrl(browser.getApplicationContext(), url, true, null);
   }
 
   @Override
