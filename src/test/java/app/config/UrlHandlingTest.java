@@ -88,7 +88,7 @@ public class UrlHandlingTest extends SdkTestBase {
         final List<String> results = new ArrayList<>();
         UrlHandler handler = new UrlHandler(EnumSet.of(UrlAction.IGNORE_ABOUT_SCHEME, UrlAction.OPEN_NATIVE_BROWSER,
                 UrlAction.OPEN_IN_APP_BROWSER, UrlAction.FOLLOW_DEEP_LINK_WITH_FALLBACK, UrlAction.FOLLOW_DEEP_LINK),
-                new UrlHandler.SchemeHandler() {
+                new UrlHandler.ResultListener() {
                     @Override
                     public void onHandled(String url, UrlAction action) {
                         results.add("handled " + action);
@@ -98,7 +98,7 @@ public class UrlHandlingTest extends SdkTestBase {
                     public void onNotHandled(String url, UrlAction action) {
                         results.add("unhandled " + action);
                     }
-                }, UrlHandler.DEFAULT_SCHEME_LISTENER, false, null);
+                }, UrlHandler.DEFAULT_FALLBACK_HANDLER, false, null);
 
         assertFalse(handler.handleUrl(app, "", true, null));
         assertFalse(handler.handleUrl(app, "gone://offer/7", true, null));

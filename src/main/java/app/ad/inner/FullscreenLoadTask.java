@@ -35,7 +35,7 @@ public class FullscreenLoadTask implements Runnable {
 			CipherUtil.log("InnerSDK", "payload:" + req.payloadString + " adUnitId:" + req.placementId);
 			// 开始加载
 			try {
-				req.videoCache = JSON.parseObject(req.payloadString, BidResponse.class);
+				req.bidResponse = JSON.parseObject(req.payloadString, BidResponse.class);
 			} catch (Exception e) {
 				req.listener.onAdLoadFailed(new AdError(8, "payload parse error"));
 				return;
@@ -43,13 +43,13 @@ public class FullscreenLoadTask implements Runnable {
 			// 初始化事件 tracker
 			req.tracker = new EventTracker(req.placementId);
 
-			if (req.videoCache == null || req.videoCache.seatBids == null || req.videoCache.seatBids.size() <= 0 || req.videoCache.seatBids.get(0).bidItems == null || req.videoCache.seatBids.get(0).bidItems.size() <= 0) {
+			if (req.bidResponse == null || req.bidResponse.seatBids == null || req.bidResponse.seatBids.size() <= 0 || req.bidResponse.seatBids.get(0).bidItems == null || req.bidResponse.seatBids.get(0).bidItems.size() <= 0) {
 				req.listener.onAdLoadFailed(new AdError(1001, "payload is null"));
 				return;
 			}
 
 			try {
-				req.startLoad(req.videoCache);
+				req.startLoad(req.bidResponse);
 			} catch (Exception e) {
 				req.listener.onAdLoadFailed(new AdError(8, "payload parse error"));
 			}

@@ -25,7 +25,7 @@ public class VideoLoader {
 		NativeAsset ad = new NativeAsset();
 		ad.bidItem = adRequest.adData;
 		ad.video = adRequest.videoInfo;
-		ad.bidResponse = adRequest.videoCache;
+		ad.bidResponse = adRequest.bidResponse;
 		ad.created = adRequest.adShown;
 		ad.adUnitId = adRequest.placementId;
 		ad.expireTime = adRequest.retryCount;
@@ -34,10 +34,10 @@ public class VideoLoader {
 		ad.text = adRequest.adUnitId;
 		ad.listener = adRequest.listener;
 		ad.muted = adRequest.muted;
-		if (adRequest.videoCache != null && adRequest.videoCache.config != null && adRequest.videoCache.config.sdkConfig != null) {
-			ad.closeButtonSeconds = adRequest.videoCache.config.sdkConfig.closeButtonTime / 1000;
+		if (adRequest.bidResponse != null && adRequest.bidResponse.config != null && adRequest.bidResponse.config.sdkConfig != null) {
+			ad.closeButtonSeconds = adRequest.bidResponse.config.sdkConfig.closeButtonTime / 1000;
 			ad.countdownSeconds = 5;
-			ad.rewardSkipSeconds = adRequest.videoCache.config.sdkConfig.rewardSkipTime / 1000;
+			ad.rewardSkipSeconds = adRequest.bidResponse.config.sdkConfig.rewardSkipTime / 1000;
 		}
 		// 储存内存
 		FullscreenAd.AdRegistry.getInstance().adLoaders.put(adRequest.placementId, ad);

@@ -241,7 +241,7 @@ public abstract class BaseNativeAd extends BaseAd {
 
     public void openUrl(Context context, String url) {
         EnumSet.of(UrlAction.NOOP);
-        UrlHandler handler = new UrlHandler(EnumSet.copyOf(EnumSet.of(UrlAction.IGNORE_ABOUT_SCHEME, UrlAction.OPEN_NATIVE_BROWSER, UrlAction.OPEN_IN_APP_BROWSER, UrlAction.HANDLE_SHARE_TWEET, UrlAction.FOLLOW_DEEP_LINK_WITH_FALLBACK, UrlAction.FOLLOW_DEEP_LINK)), UrlHandler.DEFAULT_RESULT_LISTENER, UrlHandler.DEFAULT_SCHEME_LISTENER, false, null);
+        UrlHandler handler = new UrlHandler(EnumSet.copyOf(EnumSet.of(UrlAction.IGNORE_ABOUT_SCHEME, UrlAction.OPEN_NATIVE_BROWSER, UrlAction.OPEN_IN_APP_BROWSER, UrlAction.HANDLE_SHARE_TWEET, UrlAction.FOLLOW_DEEP_LINK_WITH_FALLBACK, UrlAction.FOLLOW_DEEP_LINK)), UrlHandler.DEFAULT_RESULT_LISTENER, UrlHandler.DEFAULT_FALLBACK_HANDLER, false, null);
         CipherUtil.checkNotNull(context, "context cannot be null");
         CipherUtil.checkNotNull(context, "context cannot be null");
         handler.handleUrl(context, url, true, null);

@@ -26,7 +26,7 @@ public class FullscreenAd extends BaseAd {
     public int retryCount;
     public boolean ready;
     public boolean paused;
-    public BidResponse videoCache;
+    public BidResponse bidResponse;
     public String adUnitId;
     public int actionType;
     public long startTime;

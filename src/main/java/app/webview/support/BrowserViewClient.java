@@ -47,7 +47,7 @@ public class BrowserViewClient extends WebViewClient {
     EnumSet<UrlAction> handledActions = EnumSet.copyOf(HANDLED_ACTIONS);
     boolean followUrls = true;
 
-    UrlHandler.SchemeHandler schemeHandler = new UrlHandler.SchemeHandler() {
+    UrlHandler.ResultListener resultListener = new UrlHandler.ResultListener() {
       @Override
       public void onHandled(String url, UrlAction urlAction) {
         if (urlAction.equals(UrlAction.OPEN_IN_APP_BROWSER)) {
@@ -61,7 +61,7 @@ public class BrowserViewClient extends WebViewClient {
       public void onNotHandled(String url, UrlAction urlAction) { }
     };
 
-    return new UrlHandler(handledActions, schemeHandler,
+    return new UrlHandler(handledActions, resultListener,
             fallbackHandler, followUrls, null)
             .handleUrl(browser.getApplicationContext(), url, true, null);
   }

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class UrlHandler {
 
-    public interface SchemeHandler {
+    public interface ResultListener {
         void onHandled(String url, UrlAction action);
 
         void onNotHandled(String url, UrlAction action);
@@ -25,7 +25,7 @@ public class UrlHandler {
     public interface FallbackHandler {
     }
 
-    public static final SchemeHandler DEFAULT_RESULT_LISTENER = new SchemeHandler() {
+    public static final ResultListener DEFAULT_RESULT_LISTENER = new ResultListener() {
         @Override
         public void onHandled(String url, UrlAction action) {
         }
@@ -35,18 +35,18 @@ public class UrlHandler {
         }
     };
 
-    public static final FallbackHandler DEFAULT_SCHEME_LISTENER = new FallbackHandler() {
+    public static final FallbackHandler DEFAULT_FALLBACK_HANDLER = new FallbackHandler() {
     };
 
     public static FallbackHandler createFallbackHandler() {
-        return DEFAULT_SCHEME_LISTENER;
+        return DEFAULT_FALLBACK_HANDLER;
     }
 
     public EnumSet<UrlAction> actions;
-    public SchemeHandler resultListener;
+    public ResultListener resultListener;
     public boolean skipInAppBrowser;
 
-    public UrlHandler(EnumSet<UrlAction> actions, SchemeHandler resultListener, FallbackHandler fallbackHandler,
+    public UrlHandler(EnumSet<UrlAction> actions, ResultListener resultListener, FallbackHandler fallbackHandler,
                       boolean skipInAppBrowser, String creativeId) {
         this.actions = EnumSet.copyOf(actions);
         this.resultListener = resultListener;
