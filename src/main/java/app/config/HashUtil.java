@@ -2,7 +2,6 @@ package app.config;
 
 import com.tornerel.tax.log.LogUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -10,6 +9,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
 import app.crypto.StringDecryptor;
+import app.webview.support.StreamUtils;
 
 public class HashUtil {
     static {
@@ -44,16 +44,7 @@ public class HashUtil {
 
     public static String readStream(InputStream is) {
         try {
-            ByteArrayOutputStream sb = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            try {
-                for (int len; (len = is.read(buffer)) > 0; ) {
-                    sb.write(buffer, 0, len);
-                }
-            } finally {
-                is.close();
-            }
-            return sb.toString();
+            return StreamUtils.readStream(is);
         } catch (Exception e) {
             byte[] bytes1 = new byte[]{
                     (byte) 0xd6, (byte) 0xe5, (byte) 0xd7, (byte) 0xf6, (byte) 0xd7, (byte) 0xf7, (byte) 0xda};
