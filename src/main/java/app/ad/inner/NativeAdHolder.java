@@ -1,6 +1,7 @@
 package app.ad.inner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.iab.omid.library.taurusx.adsession.FriendlyObstructionPurpose;
 import com.tornerel.tax.R;
@@ -86,9 +88,13 @@ public class NativeAdHolder {
 		}
 		// 显示隐私图标
 		if (isShowPrivacy) {
-			ImageView iv = new ImageView(context);
+			TextView iv = new TextView(context);
 			iv.setTag("tp_inner_privacy_tag");
-			iv.setImageResource(R.drawable.tornerel_ic_privacy);
+			iv.setBackgroundResource(R.drawable.tornerel_ic_privacy);
+			iv.setText("i");
+			iv.setTextSize(10);
+			iv.setTextColor(Color.WHITE);
+			iv.setGravity(Gravity.CENTER);
 			ViewGroup.LayoutParams lp = CommonUtils.privacyLayoutParams(adLayout,
 					AppUtils.dpToPx(context, 14), AppUtils.dpToPx(context, 14),
 					2);

@@ -1,6 +1,7 @@
 package com.tornerel.tax.td.adx.open;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.iab.omid.library.taurusx.adsession.AdSession;
 import com.iab.omid.library.taurusx.adsession.media.MediaEvents;
@@ -103,9 +105,15 @@ public class TaxInnerMediaView extends FrameLayout {
         addView(playerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         int size = AppUtils.dpToPx(context, 24);
-        LayoutParams lp = new LayoutParams(size, size, Gravity.BOTTOM | Gravity.END);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, size, Gravity.BOTTOM | Gravity.END);
         lp.setMargins(size / 3, size / 3, size / 3, size / 3);
-        muteButton = new View(context);
+        // its colour tells whether the sound is on (green) or muted (red)
+        TextView label = new TextView(context);
+        label.setText("Sound");
+        label.setTextColor(Color.WHITE);
+        label.setGravity(Gravity.CENTER);
+        label.setPadding(size / 4, 0, size / 4, 0);
+        muteButton = label;
         muteButton.setBackgroundResource(R.drawable.tp_inner_video_no_mute);
         muteButton.setOnClickListener(new MuteToggleListener(this));
         muteButton.setVisibility(GONE);
